@@ -1,0 +1,89 @@
+package com.solderex.currencyconverter.dialog.base_currency;
+
+import recycler.BaseRecyclerAdapter;
+
+import currencylist.CurrencyListPresenter;
+import currencylist.CurrencyListView;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import listadapter.CurrencySearchAdapter;
+
+import com.solderex.currencyconverter.R;
+import com.solderex.currencyconverter.model.currency.Currency;
+import com.solderex.currencyconverter.view.EmptyRecyclerView;
+
+import e5.c_2;
+
+import selectionevents.CurrencySelectedEvent;
+
+import java.util.List;
+
+public class BaseCurrencyDialogFragment extends DialogFragment implements CurrencyListView, BaseRecyclerAdapter.ItemClickListener {
+
+    private EmptyRecyclerView recyclerView;
+    private CurrencySearchAdapter listAdapter;
+    private CurrencyListPresenter adapter;
+
+    private void bindViews(View view) {
+        recyclerView = view.findViewById(R.id.recycler_view);
+    }
+
+    /**
+     * Builds a fresh adapter on each call, replacing any earlier one on the list.
+     */
+    private void showCurrencies(List<Currency> currencies) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        listAdapter = new CurrencySearchAdapter(getContext(), currencies, R.layout.item_currency_fullscreen, true);
+        listAdapter.attachTo(recyclerView);
+        listAdapter.setItemClickListener(this);
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_base_currency, null);
+        bindViews(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.base_currency_select);
+        builder.setView(view);
+        return builder.create();
+    }
+
+    @Override
+    public void onCurrenciesLoaded(List<Currency> currencies) {
+        showCurrencies(currencies);
+    }
+
+    public void selectCurrency(int position, Currency currency) {
+        c_2.c().k(new CurrencySelectedEvent(currency));
+        dismiss();
+    }
+
+    @Override
+    public void onItemClick(int position, Object object) {
+        // Items must be Currency instances; anything else throws ClassCastException here.
+        selectCurrency(position, (Currency) object);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The dialog, and with it recyclerView, is created before this callback, so the presenter
+        // can deliver currencies straight away. The field named adapter holds the presenter.
+        adapter = new CurrencyListPresenter(this);
+        adapter.start();
+        // super returns no view, so the content set in onCreateDialog is what shows.
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}

@@ -1,0 +1,139 @@
+package com.solderex.currencyconverter.screen.settings.fragment.settings;
+
+import utils.AppStoreHelper;
+import utils.NumberFormatter;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import preferences.AppPreferences;
+
+/**
+ * Shows a summary for each setting and keeps it in step with SharedPreferences. The change
+ * listener is added in L1 and removed in G1, so it is only attached between those two calls.
+ */
+public class SettingsFragment extends PreferenceFragmentCompat
+        implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.d_2 {
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(2132017155);
+    }
+
+    @Override
+    public void q1(Bundle savedInstanceState) {
+        super.q1(savedInstanceState);
+
+        // Each findPreference result is cast and used without a null check. Every key here must
+        // exist in the resource loaded in onCreatePreferences, or a NullPointerException is
+        // thrown.
+        ListPreference decimalsPreference = (ListPreference) findPreference("number_of_decimals");
+        decimalsPreference.A0(decimalsPreference.R0());
+
+        Preference formatPreference = (CheckBoxPreference) findPreference("use_user_conversions_format");
+        if (AppPreferences.getInstance().isUserConversionsFormatEnabled()) {
+            // The sample value is 1e7, which is 10,000,000, formatted by NumberFormatter under the
+            // current settings. This text must stay identical to the one built in
+            // onSharedPreferenceChanged.
+            formatPreference.A0(T0(2131820768) + " " + NumberFormatter.format(1e7) + T0(2131820755));
+        } else {
+            formatPreference.A0(N0().getString(2131820766));
+        }
+
+        ListPreference detailsPreference = (ListPreference) findPreference("currency_details");
+        detailsPreference.A0(detailsPreference.R0());
+
+        Preference flagsPreference = (CheckBoxPreference) findPreference("display_flags");
+        if (AppPreferences.getInstance().isDisplayFlagsEnabled()) {
+            flagsPreference.A0(N0().getString(2131820767));
+        } else {
+            flagsPreference.A0(N0().getString(2131820765));
+        }
+
+        ListPreference themePreference = (ListPreference) findPreference("application_theme");
+        themePreference.A0(themePreference.R0());
+
+        ListPreference densityPreference = (ListPreference) findPreference("application_theme_density");
+        densityPreference.A0(densityPreference.R0());
+    }
+
+    @Override
+    public void G1() {
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.G1();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (AppPreferences.getInstance().getApplicationTheme().equals("theme_material_dark"))
+            view.setBackgroundColor(ContextCompat.getColor(l0(), 2131099777));
+    }
+
+    @Override
+    public void L1() {
+        super.L1();
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public boolean t(Preference preference) {
+        return false;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // Keys not handled below fall to default. There findPreference may return null, but the
+        // result is not used.
+        Preference preference = findPreference(key);
+        switch (key) {
+            case "number_of_decimals":
+                // Each case rebuilds the same summary that q1 sets, so both places must change
+                // together.
+                preference.A0(((ListPreference) preference).R0());
+                break;
+
+            case "use_user_conversions_format":
+                if (AppPreferences.getInstance().isUserConversionsFormatEnabled()) {
+                    preference.A0(T0(2131820768) + " " + NumberFormatter.format(1e7) + T0(2131820755));
+                } else {
+                    preference.A0(N0().getString(2131820766));
+                }
+                break;
+
+            case "currency_details":
+                preference.A0(((ListPreference) preference).R0());
+                break;
+
+            case "display_flags":
+                if (AppPreferences.getInstance().isDisplayFlagsEnabled()) {
+                    preference.A0(N0().getString(2131820767));
+                } else {
+                    preference.A0(N0().getString(2131820765));
+                }
+                break;
+
+            case "application_theme":
+                preference.A0(((ListPreference) preference).R0());
+                // For both theme keys the summary is updated first, then applyThemeChange receives
+                // the application context, not the fragment's own context.
+                AppStoreHelper.applyThemeChange(l0().getApplicationContext());
+                break;
+
+            case "application_theme_density":
+                preference.A0(((ListPreference) preference).R0());
+                AppStoreHelper.applyThemeChange(l0().getApplicationContext());
+                break;
+
+            default:
+                break;
+        }
+    }
+}
