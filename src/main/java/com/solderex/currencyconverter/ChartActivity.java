@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,6 +45,7 @@ import com.solderex.currencyconverter.controller.task.UpdateChartNewsTask;
 import com.solderex.currencyconverter.controller.task.UpdateChartStockTask;
 import com.solderex.currencyconverter.model.News;
 import com.solderex.currencyconverter.model.Stock;
+import com.solderex.currencyconverter.screen.news_browser.NewsBrowserActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ import static com.solderex.currencyconverter.CurrencyConverterApp.fonts;
 /**
  * Activity that represents Chart screen of the app.
  */
-public class ChartActivity extends ActionBarActivity {
+public class ChartActivity extends AppCompatActivity {
     /* Chart intent tags */
     public static final String INTENT_TAG_CURRENT_CURRENCY = "intent_tag_current_currency";
     public static final String INTENT_TAG_BASE_CURRENCY = "intent_tag_base_currency";
@@ -306,8 +307,8 @@ public class ChartActivity extends ActionBarActivity {
 
                 // Make intent to NewsBrowserActivity
                 Intent intent = new Intent(ChartActivity.this, NewsBrowserActivity.class);
-                intent.putExtra("intent_tag_url", news.getLink()); // add link
-                intent.putExtra("intent_tag_site_name", news.getAuthor()); // add site name
+                intent.putExtra(NewsBrowserActivity.EXTRA_URL, news.getLink()); // add link
+                intent.putExtra(NewsBrowserActivity.EXTRA_SITE_NAME, news.getAuthor()); // add site name
                 ChartActivity.this.startActivity(intent);
                 Util.setActivityInAnimation(ChartActivity.this);
             }

@@ -3,9 +3,9 @@ package com.solderex.currencyconverter;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -31,7 +31,7 @@ import java.util.Collections;
  * intent must carry that extra, and in edit mode an ID_CUSTOM_CURRENCY_TAG extra holding a decimal
  * long as a string.
  */
-public class CustomCurrencyActivity extends ActionBarActivity {
+public class CustomCurrencyActivity extends AppCompatActivity {
 
     private Toolbar mToolbar;
 

@@ -8,8 +8,8 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.solderex.currencyconverter.common.Util;
@@ -17,7 +17,7 @@ import com.solderex.currencyconverter.common.Util;
 /**
  * Settings screen. Its theme and action bar background follow the application theme preference.
  */
-public class PrefActivity extends ActionBarActivity {
+public class PrefActivity extends AppCompatActivity {
 
     private Toolbar mToolbar;
 

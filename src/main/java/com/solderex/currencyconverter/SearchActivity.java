@@ -3,8 +3,8 @@ package com.solderex.currencyconverter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Lists every rate from the database and narrows the list to what is typed into the search field.
  */
-public class SearchActivity extends ActionBarActivity
+public class SearchActivity extends AppCompatActivity
 {
 
     // view variables

@@ -3,8 +3,8 @@ package com.solderex.currencyconverter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 /**
  * Lets the user drag tracked currencies into a new order and writes that order back on submit.
  */
-public class SortActivity extends ActionBarActivity implements View.OnClickListener
+public class SortActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     // view variables

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -36,7 +36,7 @@ import com.solderex.currencyconverter.widget.MyWidget;
 
 import java.util.ArrayList;
 
-public class WidgetConfigActivity extends ActionBarActivity {
+public class WidgetConfigActivity extends AppCompatActivity {
 
     // Widget prefs constants
     public static final String TAG = WidgetConfigActivity.class.getSimpleName();

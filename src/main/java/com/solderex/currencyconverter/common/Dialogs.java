@@ -3,7 +3,7 @@ package com.solderex.currencyconverter.common;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.ClipboardManager;
 import android.widget.TextView;
 import android.widget.Toast;

@@ -7,8 +7,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -107,7 +107,7 @@ public abstract class Util {
     }
 
     // Set custom title for ActionBar
-    public static void setActionBarTitle(ActionBarActivity actionBarActivity, String title) {
+    public static void setActionBarTitle(AppCompatActivity actionBarActivity, String title) {
         Typeface typeface = CurrencyConverterApp.fonts.getRobotoBoldTypeface();
         // Inflate your custom layout
         LinearLayout titleLinearLayout = (LinearLayout) actionBarActivity.getLayoutInflater().inflate(R.layout.title, null);

@@ -1,0 +1,33 @@
+// Stand-in for the MPAndroidChart 2.1 chart library (not served): only the members this app calls.
+package com.github.mikephil.charting.components;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class YAxis extends ComponentBase {
+
+    public enum AxisDependency { LEFT, RIGHT }
+
+    private boolean mStartAtZero = true;
+    private final List<LimitLine> mLimitLines = new ArrayList<>();
+
+    public void setStartAtZero(boolean startAtZero) {
+        mStartAtZero = startAtZero;
+    }
+
+    public boolean isStartAtZeroEnabled() {
+        return mStartAtZero;
+    }
+
+    public void addLimitLine(LimitLine line) {
+        mLimitLines.add(line);
+    }
+
+    public void removeAllLimitLines() {
+        mLimitLines.clear();
+    }
+
+    public List<LimitLine> getLimitLines() {
+        return mLimitLines;
+    }
+}
