@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     private Handler handler;
     /**
      * Shared flag for a refresh the user asked for. It is set by a swipe or the update action. It
-     * is cleared when there is no connection, or when onResume finds no ordered broadcast running.
+     * is cleared when there is no connection, or when onResume finds no refresh running.
      */
     public static boolean isManualUpdate;
 
@@ -529,9 +529,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                // The spinner stays only while an ordered broadcast is in progress and the refresh
+                // The spinner stays only while a refresh is in progress and the refresh
                 // was manual. Otherwise the manual flag is dropped.
-                if (basicBroadcastReceiver != null && basicBroadcastReceiver.isOrderedBroadcast() && isManualUpdate) {
+                if (CurrencyConverterApp.isRefreshing() && isManualUpdate) {
                     mSwipeRefreshLayout.setRefreshing(true);
                 } else {
                     isManualUpdate = false;
@@ -894,9 +894,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     public void onClickRefreshButton() {
-        // During an ordered broadcast no second refresh is started. The current one is only marked
+        // During a refresh no second refresh is started. The current one is only marked
         // manual and shown as refreshing.
-        if (!basicBroadcastReceiver.isOrderedBroadcast()) {
+        if (!CurrencyConverterApp.isRefreshing()) {
             onRefresh();
         } else {
             isManualUpdate = true;

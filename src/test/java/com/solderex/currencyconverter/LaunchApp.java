@@ -19,13 +19,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.solderex.currencyconverter.common.Util;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import quotes.QuotesServer;
 
 /**
- * The program's start (README): launches the launcher activity as the home screen would, prints the
- * texts its screen shows and writes a picture of it to target/screen.png. Not one of the tests: run
- * it with -Dtest=LaunchApp.
+ * The program's start (README): launches the launcher activity as the home screen would, lets it
+ * refresh its rates (from the stand-in server of stubs/server, started here on stubs/server/rates.txt
+ * unless the currencyconverter.server property names another), prints the texts its screen shows and
+ * writes a picture of it to target/screen.png. Not one of the tests: run it with -Dtest=LaunchApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +41,9 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        if (System.getProperty(Util.SERVER_PROPERTY) == null) {
+            System.setProperty(Util.SERVER_PROPERTY, new QuotesServer(Paths.get("stubs/server/rates.txt"), 0).url());
+        }
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher;
@@ -44,6 +54,13 @@ public class LaunchApp {
             return;
         }
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        // The screen asks for its first refresh a few seconds after it starts.
+        long lastUpdate = CurrencyConverterApp.getLastUpdate();
+        for (int i = 0; i < 100 && CurrencyConverterApp.getLastUpdate() == lastUpdate; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            StartedServices.run();
+        }
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + launcher.getSimpleName());

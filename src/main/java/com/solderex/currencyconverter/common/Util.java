@@ -37,6 +37,18 @@ public abstract class Util {
     // Decimals values for currency rates
     public static final String[] DECIMALS_VALUES = {"00", "000", "0000", "00000", "000000", "0000000", "00000000"};
 
+    /**
+     * System property naming the server (scheme, host and port, e.g. "http://127.0.0.1:8080") that
+     * answers in place of the feeds' own hosts. Unset, every feed goes to the host its URL names.
+     */
+    public static final String SERVER_PROPERTY = "currencyconverter.server";
+
+    // Feed URL with its scheme and host replaced by the SERVER_PROPERTY server, when one is set
+    public static String endpoint(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
+
     // String concatenation for many objects
     public static String concat(Object... objects) {
         // Reuses the single static builder, so calls must not overlap across threads. toString

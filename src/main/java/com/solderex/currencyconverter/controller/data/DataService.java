@@ -36,6 +36,14 @@ public class DataService extends IntentService {
         Downloader downloader = new Downloader(this);
         broadcastStatus(0);
 
+        // Without a usable network (Wi-Fi only, when so set) nothing is downloaded.
+        if (!downloader.isConnected()) {
+            broadcastStatus(2);
+            MyWidget.onConnectionFiledPartialUpdateWidget(getApplicationContext(), false,
+                    intent.getBooleanExtra(EXTRA_FORCE, false));
+            return;
+        }
+
         // The time is taken before the download, so the stored last update marks when the refresh
         // started.
         long now = System.currentTimeMillis();
@@ -93,11 +101,12 @@ public class DataService extends IntentService {
         mDb = null;
     }
 
-    // status: 0 = started, 1 = finished successfully, -1 = finished with an error
+    // status: 0 = started, 1 = finished successfully, -1 = finished with an error, 2 = no connection
     private void broadcastStatus(int status) {
         switch (status) {
             case 1:
             case -1:
+            case 2:
                 // The refreshing flag is cleared for success and for error alike.
                 CurrencyConverterApp.setIsRefreshing(false);
                 break;

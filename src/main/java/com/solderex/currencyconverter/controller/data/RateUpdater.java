@@ -2,6 +2,7 @@ package com.solderex.currencyconverter.controller.data;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.solderex.currencyconverter.common.Util;
 import com.solderex.currencyconverter.model.DbHelper;
 
 import java.io.BufferedReader;
@@ -37,7 +38,7 @@ public class RateUpdater {
      */
     public static String getUrl(String... pairs) {
 
-        StringBuilder sb = new StringBuilder(URL);
+        StringBuilder sb = new StringBuilder(Util.endpoint(URL));
         for (String tag : tags) {
 
             sb.append(tag);

@@ -42,10 +42,10 @@ public class BasicTimerThread extends Thread {
                 /* Checks if it's time to upload conversion rates from the Internet. In this case,
                 calls doRefresh in the UI thread. */
                 if (CurrencyConverterApp.isReadyForUpdate(System.currentTimeMillis()) &&
-                        (MainActivity.basicBroadcastReceiver == null || !MainActivity.basicBroadcastReceiver.isOrderedBroadcast())) {
+                        !CurrencyConverterApp.isRefreshing()) {
 
-                    // doRefresh must run on the UI thread. It is skipped while the receiver
-                    // reports an ordered broadcast.
+                    // doRefresh must run on the UI thread. It is skipped while a refresh
+                    // is running.
                     activity.runOnUiThread(new Runnable() {
 
                         @Override
