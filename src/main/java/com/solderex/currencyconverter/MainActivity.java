@@ -433,7 +433,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         this.registerReceiver(MainActivity.basicBroadcastReceiver,
                 new IntentFilter("com.example.currencyconverter.REFRESH"));
 
-        // Load all currencies info
+        // Load all currencies info; the base may have been changed on another screen (the
+        // add/remove list resets it).
+        mBaseCurrency = CurrencyConverterApp.getBaseCurrency();
         load(mBaseCurrency);
 
         // Deploy base currency

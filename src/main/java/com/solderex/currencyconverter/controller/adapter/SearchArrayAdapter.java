@@ -92,6 +92,7 @@ public class SearchArrayAdapter extends ArrayAdapter<SearchItem> implements Filt
                     tmp.setIsTracked(cb.isChecked());
 
                     _symbol = new Symbol(tmp.getId());
+                    _symbol.load(mDb);
                     _symbol.setTracked(cb.isChecked());
                     _symbol.persist(mDb);
                     _symbol = null;
