@@ -17,8 +17,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Serves on 127.0.0.1. The rates file is read again for every request, one currency a line:
@@ -26,7 +30,11 @@ import java.util.Map;
  * close (the price when left out); '#' starts a comment. A request while the file cannot be read is
  * answered 500. A pair "AAABBB=X" is quoted as units of BBB per one AAA.
  *
- * Endpoints: /d/quotes.csv (the quotes CSV: s=the symbols, comma-separated).
+ * Endpoints: /d/quotes.csv (the quotes CSV: s=the symbols, comma-separated);
+ * /instrument/1.0/PAIR/chartdata;type=quote;range=R/json/ (a chart series as JSONP, moving from the
+ * previous close to the price); /v1/public/yql (the quote of each pair named in q, as JSON);
+ * /news/feeds (RSS: one item a currency of the rates file, about its move against the dollar, for
+ * the query q) and /news/article (a page for one item).
  *
  * Run alone: java -cp target/test-classes quotes.QuotesServer RATES_FILE [PORT]
  */
@@ -39,6 +47,11 @@ public class QuotesServer {
         this.ratesFile = ratesFile;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/d/quotes.csv", exchange -> answer(exchange, "text/csv", this::quotesCsv));
+        server.createContext("/instrument/1.0/", exchange -> answer(exchange, "text/javascript",
+                (query, rates) -> chartJsonp(exchange.getRequestURI().getPath(), rates)));
+        server.createContext("/v1/public/yql", exchange -> answer(exchange, "application/json", this::yqlJson));
+        server.createContext("/news/feeds", exchange -> answer(exchange, "application/rss+xml", this::newsRss));
+        server.createContext("/news/article", exchange -> answer(exchange, "text/html", this::newsArticle));
         server.start();
     }
 
@@ -146,5 +159,137 @@ public class QuotesServer {
                     .append(",\"").append(date).append("\",\"").append(time).append("\"\n");
         }
         return sb.toString();
+    }
+
+    private static final Map<String, long[]> RANGES = new HashMap<>();
+
+    static {
+        // range: points, seconds between points
+        RANGES.put("1d", new long[]{24, 3600});
+        RANGES.put("5d", new long[]{40, 3 * 3600});
+        RANGES.put("20d", new long[]{20, 86400});
+        RANGES.put("6m", new long[]{26, 7 * 86400});
+        RANGES.put("1y", new long[]{52, 7 * 86400});
+        RANGES.put("5y", new long[]{60, 30 * 86400});
+        RANGES.put("10y", new long[]{120, 30 * 86400});
+        RANGES.put("my", new long[]{150, 30 * 86400});
+    }
+
+    /** The pair's value at step i of n, moving from close to price with a small swing. */
+    private static double step(double[] pair, int i, int n) {
+        double t = n < 2 ? 1 : i / (double) (n - 1);
+        return pair[1] + (pair[0] - pair[1]) * t + (pair[0] - pair[1] + pair[0] * 0.002) * Math.sin(i * 0.9) * 0.3 * (1 - t);
+    }
+
+    /**
+     * "finance_charts_json_callback( {...} )": meta.previous_close, ranges.close.min/max and a
+     * series of close, open, high, low and volume, with a Timestamp (Unix seconds) for 1d, 5d and
+     * 20d and a Date (yyyyMMdd) for longer ranges.
+     */
+    private String chartJsonp(String path, Map<String, double[]> rates) {
+        Matcher m = Pattern.compile("/instrument/1\\.0/([^/]+)/chartdata;type=quote;range=([^/]+)/json/?").matcher(path);
+        if (!m.matches() || !RANGES.containsKey(m.group(2))) {
+            throw new IllegalArgumentException("no such chart: " + path);
+        }
+        String range = m.group(2);
+        double[] pair = pair(m.group(1), rates);
+        StringBuilder series = new StringBuilder();
+        double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
+        if (pair != null) {
+            int n = (int) RANGES.get(range)[0];
+            long spacing = RANGES.get(range)[1], end = System.currentTimeMillis() / 1000;
+            boolean intraday = range.equals("1d") || range.equals("5d") || range.equals("20d");
+            SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+            double previous = pair[1];
+            for (int i = 0; i < n; i++) {
+                double close = step(pair, i, n);
+                long time = end - (n - 1 - i) * spacing;
+                min = Math.min(min, close);
+                max = Math.max(max, close);
+                series.append(i == 0 ? "" : ",").append("{")
+                        .append(intraday ? "\"Timestamp\":" + time : "\"Date\":" + day.format(new Date(time * 1000)))
+                        .append(",\"close\":").append(number(close))
+                        .append(",\"high\":").append(number(Math.max(close, previous) * 1.0005))
+                        .append(",\"low\":").append(number(Math.min(close, previous) * 0.9995))
+                        .append(",\"open\":").append(number(previous))
+                        .append(",\"volume\":0}");
+                previous = close;
+            }
+        }
+        String json = "{\"meta\":{\"uri\":\"/instrument/1.0/" + m.group(1) + "/chartdata;type=quote;range=" + range
+                + "/json/\",\"ticker\":\"" + m.group(1).toLowerCase(Locale.US) + "\""
+                + (pair == null ? "" : ",\"previous_close\":" + number(pair[1])) + "}"
+                + (pair == null ? "" : ",\"ranges\":{\"close\":{\"min\":" + number(min) + ",\"max\":" + number(max) + "}}"
+                + ",\"series\":[" + series + "]")
+                + "}";
+        return "finance_charts_json_callback( " + json + " )";
+    }
+
+    private static String jsonValue(Double value) {
+        return value == null ? "null" : "\"" + number(value) + "\"";
+    }
+
+    /**
+     * {"query":{"count":n,"results":{"quote":...}}}: one object for one pair, an array for more.
+     * Values are strings; what the rates file cannot tell (the year's range, market data) is null.
+     */
+    private String yqlJson(Map<String, String> query, Map<String, double[]> rates) {
+        Matcher m = Pattern.compile("'([^']+)'").matcher(query.getOrDefault("q", ""));
+        List<String> quotes = new ArrayList<>();
+        Date now = new Date();
+        while (m.find()) {
+            String symbol = m.group(1);
+            double[] pair = pair(symbol, rates);
+            Double price = pair == null ? null : pair[0], close = pair == null ? null : pair[1];
+            String change = pair == null ? "null" : "\"" + (price >= close ? "+" : "") + number(price - close) + "\"";
+            String percent = pair == null ? "null"
+                    : "\"" + String.format(Locale.US, "%+.2f%%", (price - close) / close * 100) + "\"";
+            quotes.add("{\"symbol\":\"" + symbol + "\",\"Name\":\"" + symbol.substring(0, 3) + "/" + symbol.substring(3, 6)
+                    + "\",\"LastTradePriceOnly\":" + jsonValue(price)
+                    + ",\"Change\":" + change + ",\"ChangeinPercent\":" + percent
+                    + ",\"LastTradeDate\":\"" + new SimpleDateFormat("M/d/yyyy", Locale.US).format(now)
+                    + "\",\"LastTradeTime\":\"" + new SimpleDateFormat("h:mma", Locale.US).format(now).toLowerCase(Locale.US)
+                    + "\",\"PreviousClose\":" + jsonValue(close)
+                    + ",\"Bid\":" + jsonValue(price == null ? null : price * 0.9995)
+                    + ",\"Ask\":" + jsonValue(price == null ? null : price * 1.0005)
+                    + ",\"Open\":" + jsonValue(close)
+                    + ",\"DaysLow\":" + jsonValue(price == null ? null : Math.min(price, close) * 0.999)
+                    + ",\"DaysHigh\":" + jsonValue(price == null ? null : Math.max(price, close) * 1.001)
+                    + ",\"YearLow\":null,\"YearHigh\":null,\"Volume\":\"0\",\"AverageDailyVolume\":\"0\""
+                    + ",\"MarketCapitalization\":null,\"PERatio\":null}");
+        }
+        String quote = quotes.size() == 1 ? quotes.get(0) : "[" + String.join(",", quotes) + "]";
+        return "{\"query\":{\"count\":" + quotes.size() + ",\"results\":{\"quote\":" + quote + "}}}";
+    }
+
+    private static String xml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** One headline a currency of the rates file: "QUERY: one dollar buys P CODE (+x.xx%) - Rates Wire". */
+    private String newsRss(Map<String, String> query, Map<String, double[]> rates) {
+        String q = query.getOrDefault("q", "");
+        SimpleDateFormat rfc822 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
+        long now = System.currentTimeMillis();
+        StringBuilder items = new StringBuilder();
+        int i = 0;
+        for (Map.Entry<String, double[]> rate : rates.entrySet()) {
+            double[] r = rate.getValue();
+            String title = String.format(Locale.US, "%s: one dollar buys %s %s (%+.2f%%) - Rates Wire", q,
+                    number(r[0]), rate.getKey(), (r[0] - r[1]) / r[1] * 100);
+            items.append("<item><title>").append(xml(title)).append("</title><link>")
+                    .append(xml(url() + "/news/url?sa=t&url=" + url() + "/news/article?code=" + rate.getKey()))
+                    .append("</link><pubDate>").append(rfc822.format(new Date(now - i++ * 3600_000L)))
+                    .append("</pubDate></item>\n");
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel><title>" + xml(q)
+                + "</title>\n" + items + "</channel></rss>\n";
+    }
+
+    private String newsArticle(Map<String, String> query, Map<String, double[]> rates) {
+        String code = query.getOrDefault("code", "");
+        double[] r = rates.get(code);
+        return "<html><body><h1>" + xml(code) + "</h1><p>"
+                + (r == null ? "No rate." : "One dollar buys " + number(r[0]) + " " + xml(code) + ".") + "</p></body></html>";
     }
 }

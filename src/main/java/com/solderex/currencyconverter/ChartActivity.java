@@ -529,7 +529,7 @@ public class ChartActivity extends AppCompatActivity {
         mNoChartDataTextView.setVisibility(View.GONE);
         // Uri.encode also escapes '='. "EURUSD=X" becomes "EURUSD%3DX", so the path reads
         // .../instrument/1.0/EURUSD%3DX/chartdata;type=quote;range=1d/json/.
-        String url = String.format(CHART_URL_MASK, Uri.encode(mStock.getSymbol()), mCurrentPeriod);
+        String url = Util.endpoint(String.format(CHART_URL_MASK, Uri.encode(mStock.getSymbol()), mCurrentPeriod));
 
         // Start downloading chart data
         mChartProgressBar.setVisibility(View.VISIBLE);
@@ -619,11 +619,11 @@ public class ChartActivity extends AppCompatActivity {
         for (int i = 0; i < entries.size(); i++) {
             HashMap<String, Object> hashMap = entries.get(i);
 
-            // The cast unboxes a Double. Any other numeric type here throws ClassCastException.
-            c = (double) hashMap.get("close"); // close
-            o = (double) hashMap.get("open"); // open
-            h = (double) hashMap.get("high"); // high
-            l = (double) hashMap.get("low"); // low
+            // JSON gives a whole number as an Integer or Long and any other as a Double.
+            c = ((Number) hashMap.get("close")).doubleValue(); // close
+            o = ((Number) hashMap.get("open")).doubleValue(); // open
+            h = ((Number) hashMap.get("high")).doubleValue(); // high
+            l = ((Number) hashMap.get("low")).doubleValue(); // low
 
             // CandleEntry takes x index, high, low, open, close, in that order. The same index i
             // is used for the line entry and must match the label at position i in mXVals.

@@ -3,6 +3,7 @@ package com.solderex.currencyconverter.controller.data;
 import android.net.Uri;
 import android.text.Html;
 
+import com.solderex.currencyconverter.common.Util;
 import com.solderex.currencyconverter.model.Stock;
 
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class YahooStocksLoader {
         sb.delete(sb.length() - 2, sb.length());
 
         String yql = String.format(YQL_MASK, sb.toString());
-        return String.format(URL_MASK, Uri.encode(yql));
+        return Util.endpoint(String.format(URL_MASK, Uri.encode(yql)));
     }
 
     /**

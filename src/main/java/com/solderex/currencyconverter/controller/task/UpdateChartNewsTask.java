@@ -10,6 +10,7 @@ import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.controller.data.saxrssreader.RssFeed;
 import com.solderex.currencyconverter.controller.data.saxrssreader.RssItem;
 import com.solderex.currencyconverter.controller.data.saxrssreader.RssReader;
+import com.solderex.currencyconverter.common.Util;
 import com.solderex.currencyconverter.model.News;
 import com.solderex.currencyconverter.model.Symbol;
 
@@ -91,7 +92,7 @@ public class UpdateChartNewsTask extends AsyncTask<Object, Void, ArrayList<News>
 
             // The query is URL-encoded, while ned and hl are inserted as they are.
             String rss = "https://news.google.com/news/feeds?cf=all&ned="+ ned +"&hl="+ hl +"&q=" + Uri.encode(query) + "&output=rss";
-            newsURL = new URL(rss);
+            newsURL = new URL(Util.endpoint(rss));
 
             RssFeed feed = RssReader.read(newsURL);
             ArrayList<RssItem> rssItems = feed.getRssItems();
@@ -112,7 +113,7 @@ public class UpdateChartNewsTask extends AsyncTask<Object, Void, ArrayList<News>
 
                 //Resource link from RssItem link
                 int linkDividerPosition = rssItem.getLink().lastIndexOf("url=");
-                news.setLink(rssItem.getLink().substring(linkDividerPosition + 4));
+                news.setLink(linkDividerPosition < 0 ? rssItem.getLink() : rssItem.getLink().substring(linkDividerPosition + 4));
 
                 //Date string (human readable) and timestamp (for sorting) from RssItem
                 news.setDate(sdfLocal.format(rssItem.getPubDate()));
