@@ -1,0 +1,171 @@
+package com.solderex.currencyconverter.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.solderex.currencyconverter.ChartActivity;
+import com.solderex.currencyconverter.R;
+import com.solderex.currencyconverter.WidgetConfigActivity;
+import com.solderex.currencyconverter.controller.data.DataService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/** The first version's home-screen widget, set up through its setup screen as a launcher would. */
+@RunWith(RobolectricTestRunner.class)
+public class MyWidgetTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+    private int widgetId;
+
+    @Before
+    public void setUp() {
+        Locale.setDefault(Locale.US);
+        widgetId = Shadows.shadowOf(manager).createWidget(MyWidget.class, R.layout.widget_white);
+    }
+
+    private WidgetConfigActivity configure() {
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        return Robolectric.buildActivity(WidgetConfigActivity.class, intent).setup().get();
+    }
+
+    /** Opens a currency pick list with the given button, filters it and picks the only match. */
+    private static void pick(Activity screen, View button, String query) throws InterruptedException {
+        button.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.searchEditText)).setText(query);
+        for (int wait = 0; wait < 50; wait++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ListView list = dialog.findViewById(R.id.dialogListView);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    }
+
+    private static View button(Activity screen, int textRes) {
+        String text = screen.getString(textRes);
+        List<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) found, text,
+                View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    private SharedPreferences widgetPrefs() {
+        return context.getSharedPreferences(WidgetConfigActivity.WIDGET_PREF, Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void setUpWidgetShowsConvertedRatesAndSendsItsTaps() throws Exception {
+        WidgetConfigActivity setup = configure();
+        pick(setup, button(setup, R.string.action_search), "euro");
+        pick(setup, button(setup, R.string.action_search), "japan");
+        button(setup, R.string.widget_next).performClick();
+        pick(setup, setup.findViewById(R.id.widgetBaseCurrencyTextView), "united kingdom");
+        ((EditText) setup.findViewById(R.id.widgetAmountEditText)).setText("10");
+        button(setup, R.string.widget_create).performClick();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(setup).getResultCode());
+        assertTrue(setup.isFinishing());
+
+        View widget = Shadows.shadowOf(manager).getViewFor(widgetId);
+        View panel = widget.findViewById(R.id.widget_base_currency_panel_relativeLayout);
+        assertEquals("GBP", ((TextView) panel.findViewById(R.id.widget_entry_code_textView)).getText().toString());
+        assertEquals("10", ((TextView) panel.findViewById(R.id.widget_entry_price_textView)).getText().toString());
+
+        Intent list = new Intent(context, MyWidgetService.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+                .putExtra(MyWidgetFactory.SELECTED_CURRENCIES_DATA_EXTRA_TAG,
+                        widgetPrefs().getString(WidgetConfigActivity.WIDGET_SELECTED_CURRENCIES + widgetId, null))
+                .putExtra(MyWidgetFactory.BASE_CURRENCY_DATA_EXTRA_TAG, "GBP")
+                .putExtra(MyWidgetFactory.BASE_AMOUNT_DATA_EXTRA_TAG, "10");
+        MyWidgetService service = Robolectric.buildService(MyWidgetService.class, list).create().get();
+        android.widget.RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(list);
+        factory.onCreate();
+        factory.onDataSetChanged();
+        assertEquals(2, factory.getCount());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < factory.getCount(); i++) {
+            View row = factory.getViewAt(i).apply(context, new FrameLayout(context));
+            rows.add(((TextView) row.findViewById(R.id.widget_entry_code_textView)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.widget_entry_price_textView)).getText());
+        }
+        assertEquals(List.of("EUR 12.0633", "JPY 1,944.3038"), rows);
+
+        // Set up, the widget asks for its rates on its own; its refresh button asks again, by hand.
+        widget.findViewById(R.id.widgetRefreshImageButton).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        List<Intent> refreshes = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        assertEquals(2, refreshes.size());
+        assertEquals(DataService.class.getName(), refreshes.get(1).getComponent().getClassName());
+        assertEquals(false, refreshes.get(0).getBooleanExtra("force", true));
+        assertTrue(refreshes.get(1).getBooleanExtra("force", false));
+
+        // A row tap: the list's template intent filled in with the row's extras.
+        context.sendBroadcast(new Intent(context, MyWidget.class).setAction(MyWidget.ACTION_ON_CLICK)
+                .putExtra(MyWidget.ITEM_POSITION, 1).putExtra("intent_tag_current_currency", "JPY")
+                .putExtra("intent_tag_base_currency", "GBP"));
+        ShadowLooper.idleMainLooper();
+        Intent chart = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChartActivity.class.getName(), chart.getComponent().getClassName());
+        assertEquals("JPY", chart.getStringExtra(ChartActivity.INTENT_TAG_CURRENT_CURRENCY));
+        assertEquals("GBP", chart.getStringExtra(ChartActivity.INTENT_TAG_BASE_CURRENCY));
+
+        widget.findViewById(R.id.widgetLogoLinearLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.solderex.currencyconverter.MainActivity",
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedSettingsFallBackToOneForUnusableAmounts() throws Exception {
+        for (String amount : new String[]{"0", ".", ""}) {
+            WidgetConfigActivity setup = configure();
+            pick(setup, button(setup, R.string.action_search), "euro");
+            button(setup, R.string.widget_next).performClick();
+            ((EditText) setup.findViewById(R.id.widgetAmountEditText)).setText(amount);
+            button(setup, R.string.widget_create).performClick();
+            assertEquals("USD*1.0000",
+                    widgetPrefs().getString(WidgetConfigActivity.WIDGET_BASE_CURRENCY_AND_AMOUNT + widgetId, null));
+        }
+        assertEquals("EUR", widgetPrefs().getString(WidgetConfigActivity.WIDGET_SELECTED_CURRENCIES + widgetId, null));
+    }
+
+    @Test
+    public void widgetWithoutCurrenciesIsNotCreated() {
+        WidgetConfigActivity setup = configure();
+        button(setup, R.string.widget_next).performClick();
+        button(setup, R.string.widget_create).performClick();
+        assertEquals(setup.getString(R.string.widget_currency_list_is_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(setup).getResultCode());
+        assertTrue(!widgetPrefs().contains(WidgetConfigActivity.WIDGET_SELECTED_CURRENCIES + widgetId));
+    }
+}
