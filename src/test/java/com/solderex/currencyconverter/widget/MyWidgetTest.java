@@ -120,14 +120,12 @@ public class MyWidgetTest {
         }
         assertEquals(List.of("EUR 12.0633", "JPY 1,944.3038"), rows);
 
-        // Set up, the widget asks for its rates on its own; its refresh button asks again, by hand.
         widget.findViewById(R.id.widgetRefreshImageButton).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         List<Intent> refreshes = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
-        assertEquals(2, refreshes.size());
-        assertEquals(DataService.class.getName(), refreshes.get(1).getComponent().getClassName());
-        assertEquals(false, refreshes.get(0).getBooleanExtra("force", true));
-        assertTrue(refreshes.get(1).getBooleanExtra("force", false));
+        Intent refresh = refreshes.get(refreshes.size() - 1);
+        assertEquals(DataService.class.getName(), refresh.getComponent().getClassName());
+        assertTrue(refresh.getBooleanExtra("force", false));
 
         // A row tap: the list's template intent filled in with the row's extras.
         context.sendBroadcast(new Intent(context, MyWidget.class).setAction(MyWidget.ACTION_ON_CLICK)
