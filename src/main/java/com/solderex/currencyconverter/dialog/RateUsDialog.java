@@ -15,7 +15,7 @@ import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.base.activity.BaseActivity;
 
 import network.ConnectivityChecker;
-import preferences.AppPreferences;
+import com.solderex.currencyconverter.preferences.AppPreferences;
 
 import java.util.concurrent.TimeUnit;
 

@@ -20,7 +20,7 @@ import com.solderex.currencyconverter.model.currency.MarketCurrency;
 import com.solderex.currencyconverter.widget.currencies.CurrenciesWidgetProvider;
 import com.solderex.currencyconverter.widget.currencypair.CurrencyPairWidgetProvider;
 
-import app.AppPreferences;
+import com.solderex.currencyconverter.preferences.AppPreferences;
 
 import widgets.WidgetRenderer;
 

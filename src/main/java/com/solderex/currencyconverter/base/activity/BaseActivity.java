@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solderex.currencyconverter.R;
 
-import preferences.AppPreferences;
+import com.solderex.currencyconverter.preferences.AppPreferences;
 
 public abstract class BaseActivity extends AppCompatActivity {
 

@@ -7,7 +7,7 @@ import currencysearch.CurrencySearchPresenter;
 import currencylist.CurrencySearchAdapter;
 import currencyselection.CurrencySelectedEvent;
 import e5.c_2;
-import preferences.AppPreferences;
+import com.solderex.currencyconverter.preferences.AppPreferences;
 
 import android.app.Dialog;
 import android.os.Bundle;

@@ -23,7 +23,7 @@ import com.solderex.currencyconverter.view.EmptyRecyclerView;
 import flaglist.FlagSearchAdapter;
 import e5.c_2;
 import flagselection.FlagSelectedEvent;
-import preferences.AppPreferences;
+import com.solderex.currencyconverter.preferences.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;

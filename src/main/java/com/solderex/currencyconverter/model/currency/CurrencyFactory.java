@@ -1,6 +1,6 @@
 package com.solderex.currencyconverter.model.currency;
 
-import preferences.AppPreferences;
+import com.solderex.currencyconverter.preferences.AppPreferences;
 
 /**
  * Currency factory.

@@ -1,6 +1,6 @@
 package com.solderex.currencyconverter.model.currency;
 
-import G2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  *
@@ -20,34 +20,34 @@ public class MarketCurrency extends Currency {
      * The annotation values on these fields differ from the field names. Renaming a field leaves
      * its annotation value unchanged.
      */
-    @c_2("currency")
+    @SerializedName("currency")
     private String code;
     private String symbol;
-    @c_2("regularMarketTime")
+    @SerializedName("regularMarketTime")
     private String lastTradeTime;
-    @c_2("LastTradeDate")
+    @SerializedName("LastTradeDate")
     private String lastTradeDate;
-    @c_2("bid")
+    @SerializedName("bid")
     private String bid;
-    @c_2("regularMarketChange")
+    @SerializedName("regularMarketChange")
     private String change;
-    @c_2("regularMarketChangePercent")
+    @SerializedName("regularMarketChangePercent")
     private String percentChange;
-    @c_2("ask")
+    @SerializedName("ask")
     private String ask;
-    @c_2("regularMarketPreviousClose")
+    @SerializedName("regularMarketPreviousClose")
     private String previousClose;
-    @c_2("regularMarketOpen")
+    @SerializedName("regularMarketOpen")
     private String open;
-    @c_2("regularMarketDayHigh")
+    @SerializedName("regularMarketDayHigh")
     private String dayHigh;
-    @c_2("regularMarketDayLow")
+    @SerializedName("regularMarketDayLow")
     private String dayLow;
-    @c_2("fiftyTwoWeekHigh")
+    @SerializedName("fiftyTwoWeekHigh")
     private String yearHigh;
-    @c_2("fiftyTwoWeekLow")
+    @SerializedName("fiftyTwoWeekLow")
     private String yearLow;
-    @c_2("regularMarketPrice")
+    @SerializedName("regularMarketPrice")
     private String lastTradePrice;
     private long sort;
 

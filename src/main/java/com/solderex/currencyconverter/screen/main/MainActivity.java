@@ -31,7 +31,7 @@ import com.solderex.currencyconverter.worker.UpdateRatesWorker;
 
 import network.ConnectivityChecker;
 import org.greenrobot.eventbus.EventBus;
-import preferences.AppPreferences;
+import com.solderex.currencyconverter.preferences.AppPreferences;
 
 import java.util.concurrent.TimeUnit;
 

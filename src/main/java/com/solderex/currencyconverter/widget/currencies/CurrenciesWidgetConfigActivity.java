@@ -36,7 +36,7 @@ import com.solderex.currencyconverter.worker.UpdateRatesWorker;
 
 import adapter.CurrencyListAdapter;
 import event.CurrencySelectedEvent;
-import prefs.AppPreferences;
+import com.solderex.currencyconverter.preferences.AppPreferences;
 import util.FlagResolver;
 
 import java.util.ArrayList;

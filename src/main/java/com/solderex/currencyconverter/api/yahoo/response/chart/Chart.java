@@ -1,12 +1,12 @@
 package com.solderex.currencyconverter.api.yahoo.response.chart;
 
-import G2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Chart {
 
-    @c_2("result")
+    @SerializedName("result")
     private List<Result> results;
 
     /**

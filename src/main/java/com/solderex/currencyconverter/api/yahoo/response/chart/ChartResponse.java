@@ -1,9 +1,9 @@
 package com.solderex.currencyconverter.api.yahoo.response.chart;
 
-import G2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ChartResponse {
-    @c_2("chart")
+    @SerializedName("chart")
     private Chart chart;
 
     /**

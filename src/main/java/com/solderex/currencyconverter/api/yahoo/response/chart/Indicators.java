@@ -1,12 +1,12 @@
 package com.solderex.currencyconverter.api.yahoo.response.chart;
 
-import G2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Indicators {
 
-    @c_2("quote")
+    @SerializedName("quote")
     private List<Quote> quotes;
 
     /**

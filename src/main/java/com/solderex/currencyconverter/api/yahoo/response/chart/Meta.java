@@ -1,38 +1,38 @@
 package com.solderex.currencyconverter.api.yahoo.response.chart;
 
-import G2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Meta {
 
-    @c_2("currency")
+    @SerializedName("currency")
     private String currency;
-    @c_2("symbol")
+    @SerializedName("symbol")
     private String symbol;
-    @c_2("exchangeName")
+    @SerializedName("exchangeName")
     private String exchangeName;
-    @c_2("instrumentType")
+    @SerializedName("instrumentType")
     private String instrumentType;
-    @c_2("firstTradeDate")
+    @SerializedName("firstTradeDate")
     private long firstTradeDate;
-    @c_2("gmtoffset")
+    @SerializedName("gmtoffset")
     private long gmtOffset;
-    @c_2("timezone")
+    @SerializedName("timezone")
     private String timezone;
-    @c_2("exchangeTimezoneName")
+    @SerializedName("exchangeTimezoneName")
     private String exchangeTimezoneName;
     /**
      * A primitive double defaults to 0.0, so an unset previous close reads as zero rather than
      * null, and callers cannot tell the two apart.
      */
-    @c_2("previousClose")
+    @SerializedName("previousClose")
     private double previousClose;
-    @c_2("scale")
+    @SerializedName("scale")
     private long scale;
-    @c_2("dataGranularity")
+    @SerializedName("dataGranularity")
     private String dataGranularity;
-    @c_2("validRanges")
+    @SerializedName("validRanges")
     private List<String> validRanges;
 
     public double getPreviousClose() {

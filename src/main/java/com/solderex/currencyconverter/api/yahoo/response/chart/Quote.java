@@ -1,6 +1,6 @@
 package com.solderex.currencyconverter.api.yahoo.response.chart;
 
-import G2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,15 +10,15 @@ import java.util.List;
  */
 public class Quote {
 
-    @c_2("low")
+    @SerializedName("low")
     private List<Double> low;
-    @c_2("open")
+    @SerializedName("open")
     private List<Double> open;
-    @c_2("volume")
+    @SerializedName("volume")
     private List<Long> volume;
-    @c_2("high")
+    @SerializedName("high")
     private List<Double> high;
-    @c_2("close")
+    @SerializedName("close")
     private List<Double> close;
 
     public List<Double> getClose() {

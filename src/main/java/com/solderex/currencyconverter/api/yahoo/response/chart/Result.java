@@ -1,16 +1,16 @@
 package com.solderex.currencyconverter.api.yahoo.response.chart;
 
-import G2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Result {
 
-    @c_2("meta")
+    @SerializedName("meta")
     private Meta meta;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private List<Long> timestamps;
-    @c_2("indicators")
+    @SerializedName("indicators")
     private Indicators indicators;
 
     public Indicators getIndicators() {

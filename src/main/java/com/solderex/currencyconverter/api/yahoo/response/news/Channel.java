@@ -1,12 +1,12 @@
 package com.solderex.currencyconverter.api.yahoo.response.news;
 
-import G2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Channel {
 
-    @c_2("item")
+    @SerializedName("item")
     private List<Item> items;
 
     /**

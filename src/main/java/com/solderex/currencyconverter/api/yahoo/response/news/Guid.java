@@ -1,13 +1,13 @@
 package com.solderex.currencyconverter.api.yahoo.response.news;
 
-import G2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Guid {
-    @c_2("content")
+    @SerializedName("content")
     private String content;
     /**
      * isPermaLink is kept as a String, not a boolean.
      */
-    @c_2("isPermaLink")
+    @SerializedName("isPermaLink")
     private String isPermaLink;
 }

@@ -1,6 +1,6 @@
 package com.solderex.currencyconverter.api.yahoo.response.news;
 
-import G2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Item {
 
@@ -8,7 +8,7 @@ public class Item {
     private String link;
     private String pubDate;
     private String description;
-    @c_2("media:content")
+    @SerializedName("media:content")
     private Media media;
     private Guid guid;
 

@@ -1,6 +1,6 @@
 package com.solderex.currencyconverter.api.yahoo.response.rates;
 
-import G2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.solderex.currencyconverter.model.currency.MarketCurrency;
 
@@ -8,7 +8,7 @@ import java.util.List;
 
 public class QuoteResponse {
 
-    @c_2("result")
+    @SerializedName("result")
     private List<MarketCurrency> currencyList;
 
     /**

@@ -1,10 +1,10 @@
 package com.solderex.currencyconverter.api.yahoo.response.rates;
 
-import G2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RatesResponse {
 
-    @c_2("quoteResponse")
+    @SerializedName("quoteResponse")
     private QuoteResponse quoteResponse;
 
     /**

@@ -4,7 +4,7 @@ import util.DimensionHelper;
 import util.NumberFormatter;
 import util.PriceChangeHelper;
 
-import preferences.AppPreferences;
+import com.solderex.currencyconverter.preferences.AppPreferences;
 
 import android.graphics.Color;
 import android.graphics.Paint;

@@ -55,7 +55,7 @@ import event.ChartDataEvent;
 import event.MarketCurrencyEvent;
 import event.NewsListEvent;
 
-import prefs.AppPreferences;
+import com.solderex.currencyconverter.preferences.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

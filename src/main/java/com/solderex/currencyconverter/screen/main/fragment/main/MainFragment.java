@@ -12,7 +12,7 @@ import ads.AdBanner;
 import network.ConnectivityChecker;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import preferences.AppPreferences;
+import com.solderex.currencyconverter.preferences.AppPreferences;
 
 import android.content.Intent;
 import android.graphics.Color;

@@ -1,0 +1,57 @@
+package com.solderex.currencyconverter.model.currency;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The later version's access to the app's one database (DbHelper's tables). */
+public class CurrencyDatabase {
+
+    private final SQLiteDatabase db;
+    private final MarketCurrencyDao marketCurrencyDao;
+    private final CustomCurrencyDao customCurrencyDao;
+
+    public CurrencyDatabase(SQLiteDatabase db) {
+        this.db = db;
+        marketCurrencyDao = new MarketCurrencyDao(db);
+        customCurrencyDao = new CustomCurrencyDao(db);
+    }
+
+    public SQLiteDatabase getDb() {
+        return db;
+    }
+
+    public MarketCurrencyDao marketCurrencyDao() {
+        return marketCurrencyDao;
+    }
+
+    public MarketCurrencyDao currencyDao() {
+        return marketCurrencyDao;
+    }
+
+    public CustomCurrencyDao customCurrencyDao() {
+        return customCurrencyDao;
+    }
+
+    /** The currencies of the list, as the first version's main list shows them: custom ones first. */
+    public List<Currency> getCurrencies() {
+        List<Currency> currencies = new ArrayList<>(customCurrencyDao.getCurrencies());
+        currencies.addAll(marketCurrencyDao.getCurrencies(true));
+        Collections.sort(currencies);
+        return currencies;
+    }
+
+    /** The currency a base-currency setting names: a code, or "<id>_customcurrency". */
+    public Currency getByKey(String key) {
+        return key.endsWith("_customcurrency")
+                ? customCurrencyDao.getById(Long.parseLong(key.substring(0, key.indexOf('_'))))
+                : marketCurrencyDao.getByCode(key);
+    }
+
+    /** The base-currency setting for a currency. */
+    public static String keyOf(Currency currency) {
+        return currency.getType() == Currency.TYPE_CUSTOM ? currency.getId() + "_customcurrency" : currency.getCode();
+    }
+}

@@ -1,0 +1,133 @@
+package com.solderex.currencyconverter.preferences;
+
+import android.content.SharedPreferences;
+
+import com.solderex.currencyconverter.CurrencyConverterApp;
+import com.solderex.currencyconverter.model.currency.CurrencyDatabase;
+
+/**
+ * The later version's view of the app's one default SharedPreferences. Where a setting means the
+ * same as one of CurrencyConverterApp's, it is read and written under the same key, so both
+ * versions share it.
+ */
+public class AppPreferences {
+
+    public static final String RATE_US_ENABLED = "rate_us_enabled";
+    public static final String RATE_US_LAST_SHOWN_TIME = "rate_us_last_shown_time";
+
+    private static final AppPreferences INSTANCE = new AppPreferences();
+    private static CurrencyDatabase database;
+
+    private AppPreferences() {
+    }
+
+    public static AppPreferences getInstance() {
+        return INSTANCE;
+    }
+
+    public static AppPreferences getPreferences() {
+        return INSTANCE;
+    }
+
+    public static AppPreferences preferences() {
+        return INSTANCE;
+    }
+
+    /** The currencies of the app's one database (DbHelper's tables). */
+    public static synchronized CurrencyDatabase getDatabase() {
+        if (database == null || database.getDb() != CurrencyConverterApp.db) {
+            database = new CurrencyDatabase(CurrencyConverterApp.db);
+        }
+        return database;
+    }
+
+    public static CurrencyDatabase database() {
+        return getDatabase();
+    }
+
+    private SharedPreferences sp() {
+        return CurrencyConverterApp.sp;
+    }
+
+    public String getTheme() {
+        return CurrencyConverterApp.getApplicationTheme();
+    }
+
+    public String getApplicationTheme() {
+        return getTheme();
+    }
+
+    public String getDensity() {
+        return CurrencyConverterApp.getApplicationThemeDensity();
+    }
+
+    public String getThemeDensity() {
+        return getDensity();
+    }
+
+    public boolean isFlagVisible() {
+        return CurrencyConverterApp.isShowCurrenciesFlags();
+    }
+
+    public boolean isShowFlags() {
+        return isFlagVisible();
+    }
+
+    public boolean isDisplayFlagsEnabled() {
+        return isFlagVisible();
+    }
+
+    public boolean isUserConversionsFormatEnabled() {
+        return CurrencyConverterApp.isUseUserConversionsFormat();
+    }
+
+    public String getAmountText() {
+        return CurrencyConverterApp.getBaseAmount();
+    }
+
+    public void setAmountText(String amount) {
+        CurrencyConverterApp.setBaseAmount(amount);
+    }
+
+    /** The typed amount as a number; an empty or unreadable text counts as 0. */
+    public double getAmount() {
+        try {
+            return Double.parseDouble(getAmountText());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** "USD", or "<id>_customcurrency" for a custom currency, as the first version stores it. */
+    public String getBaseCurrency() {
+        return CurrencyConverterApp.getBaseCurrency();
+    }
+
+    public void setBaseCurrency(String baseCurrency) {
+        CurrencyConverterApp.setBaseCurrency(baseCurrency);
+    }
+
+    public long getLastUpdateTime() {
+        return CurrencyConverterApp.getLastUpdate();
+    }
+
+    public void setLastUpdateTime(long time) {
+        CurrencyConverterApp.setLastUpdate(time);
+    }
+
+    public boolean isRateUsEnabled() {
+        return sp().getBoolean(RATE_US_ENABLED, true);
+    }
+
+    public void setRateUsEnabled(boolean enabled) {
+        sp().edit().putBoolean(RATE_US_ENABLED, enabled).commit();
+    }
+
+    public long getLastShownTime() {
+        return sp().getLong(RATE_US_LAST_SHOWN_TIME, 0);
+    }
+
+    public void setLastShownTime(long time) {
+        sp().edit().putLong(RATE_US_LAST_SHOWN_TIME, time).commit();
+    }
+}
