@@ -1,7 +1,5 @@
 package com.solderex.currencyconverter.view;
 
-import config.StyleableAttrs;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -10,10 +8,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-public class FlagView extends r_2 {
+import com.solderex.currencyconverter.R;
+
+public class FlagView extends AppCompatImageView {
 
     private int color;
     private int borderWidth;
@@ -24,16 +24,15 @@ public class FlagView extends r_2 {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs, int defStyle, int themeResId) {
-        // The indices must follow the order of StyleableAttrs.FlagView: 0 is the fill colour, 1
-        // the border width, and 2 is read and discarded. recycle in finally always releases the
-        // array.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.FlagView,
+        // The fill colour and the border width are read; the flag source is read and discarded.
+        // recycle in finally always releases the array.
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FlagView,
                 0, 0);
         try {
-            color = a.getColor(0,
+            color = a.getColor(R.styleable.FlagView_borderColor,
                     ContextCompat.getColor(context, android.R.color.black));
-            borderWidth = a.getDimensionPixelSize(1, 0);
-            a.getResourceId(2, 0);
+            borderWidth = a.getDimensionPixelSize(R.styleable.FlagView_borderWidth, 0);
+            a.getResourceId(R.styleable.FlagView_flagSrc, 0);
         } finally {
             a.recycle();
         }

@@ -76,7 +76,7 @@ public class NumpadView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void show() {
-        Animation anim = AnimationUtils.loadAnimation(getContext(), 2130772004);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.numpad_show);
         this.startAnimation(anim);
         this.setVisibility(VISIBLE);
         // Listeners are notified after the visibility has changed, so they observe the new state.
@@ -84,7 +84,7 @@ public class NumpadView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void hide() {
-        Animation anim = AnimationUtils.loadAnimation(getContext(), 2130772003);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.numpad_hide);
         this.startAnimation(anim);
         // GONE is set right after the animation starts, not when it finishes.
         this.setVisibility(GONE);

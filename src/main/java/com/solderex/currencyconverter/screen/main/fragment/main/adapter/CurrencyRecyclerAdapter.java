@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.l.j;
 
 import butterknife.ButterKnife;
 
@@ -64,8 +63,8 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // itemTouchHelper stays null until this runs. The drag listeners set in onBindViewHolder
         // depend on it.
         itemTouchHelper = new ItemTouchHelper(new CurrencyItemTouchCallback(this));
@@ -85,14 +84,14 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
                 Collections.swap(getItems(), i, i - 1);
             }
         }
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     public void removeItem(int position) {
         // Throws IndexOutOfBoundsException if position is outside the list.
         getItems().remove(position);
-        d(position);
-        b(position, getItemCount());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount());
     }
 
     @Override
@@ -108,7 +107,7 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
         Currency currency = getItem(position);
         // The converted price is rate times amount. Rate 0.9 and amount 100 give 90 before
         // formatting.
-        String priceString = CurrencyFormatter.formatPrice(currency.getRate() * amount);
+        String priceString = CurrencyFormatter.formatPrice(currency.getCrossLastTradePrice() * amount);
         String detailsString = CurrencyFormatter.formatDetails(currency, baseCurrency);
         String changeString;
         // With a base of type 2, the change text is a fixed zero and the background is grey,
@@ -116,7 +115,7 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
         if (baseCurrency.getType() == 2) {
             changeString = "0.00 (0.00%)";
         } else {
-            changeString = CurrencyFormatter.formatChange(currency.getChange(), currency.getChangePercent());
+            changeString = CurrencyFormatter.formatChange(currency.getCrossChange(), currency.getCrossPercentChange());
         }
 
         holder.codeTextView.setText(currency.getCode());
@@ -124,7 +123,7 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
         holder.changeTextView.setText(changeString);
         holder.detailsTextView.setText(detailsString);
 
-        setChangeBackground(currency.getChange(), holder.changeTextView);
+        setChangeBackground(currency.getCrossChange(), holder.changeTextView);
 
         bindFlag(holder, currency);
 
@@ -141,17 +140,17 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
             holder.changeTextView.setVisibility(View.INVISIBLE);
             holder.dragHandlerImageView.setVisibility(View.VISIBLE);
             holder.dragHandlerImageView.setOnTouchListener((v, event) -> {
-                if (j.a(event) == MotionEvent.ACTION_DOWN) {
-                    itemTouchHelper.b(holder);
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    itemTouchHelper.startDrag(holder);
                 }
                 // Returning false lets the touch event continue to other handlers.
                 return false;
             });
             // Plain clicks are cleared in drag mode. A long press on the row calls
-            // itemTouchHelper.b and is consumed.
+            // itemTouchHelper.startDrag and is consumed.
             holder.rootView.setOnClickListener(null);
             holder.rootView.setOnLongClickListener(v -> {
-                itemTouchHelper.b(holder);
+                itemTouchHelper.startDrag(holder);
                 return true;
             });
         } else {
@@ -185,7 +184,7 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
      * These setters only store the value. Visible rows keep their old values until they are bound
      * again.
      */
-    public void setDragEnabled(boolean dragEnabled) {
+    public void setEditMode(boolean dragEnabled) {
         this.dragEnabled = dragEnabled;
     }
 
