@@ -7,9 +7,11 @@ import android.preference.PreferenceManager;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.solderex.currencyconverter.ads.AdManager;
 import com.solderex.currencyconverter.common.Fix;
 import com.solderex.currencyconverter.common.Fonts;
 import com.solderex.currencyconverter.model.DbHelper;
+import com.solderex.currencyconverter.network.ConnectivityChecker;
 
 /**
  * Process-wide holder for the analytics tracker, the database and the default shared preferences,
@@ -87,6 +89,14 @@ public class CurrencyConverterApp extends Application {
         return tracker;
     }
 
+    /**
+     * The later version's full-screen ad, under the names its code uses: shown at screen changes
+     * and currency menus.
+     */
+    public static AdManager adManager;
+    public static AdManager screenTransitions;
+    public static AdManager menuCounter;
+
     public static Fonts fonts;
     public static SQLiteDatabase db;
     public static DbHelper dbHelper;
@@ -105,6 +115,8 @@ public class CurrencyConverterApp extends Application {
         // Opened before Fix.fixByr below, which receives this handle.
         db = dbHelper.getWritableDatabase();
         fonts = new Fonts(this);
+        ConnectivityChecker.init(this);
+        adManager = screenTransitions = menuCounter = new AdManager(this);
         // Fix.fixByr runs only while Fix.isByrFixed() reports false, after the database is open.
         if (!Fix.isByrFixed()) {
             Fix.fixByr(this, db);

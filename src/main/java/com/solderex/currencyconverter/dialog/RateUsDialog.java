@@ -1,6 +1,6 @@
 package com.solderex.currencyconverter.dialog;
 
-import utils.AppStoreHelper;
+import com.solderex.currencyconverter.utils.AppStoreHelper;
 
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.base.activity.BaseActivity;
 
-import network.ConnectivityChecker;
+import com.solderex.currencyconverter.network.ConnectivityChecker;
 import com.solderex.currencyconverter.preferences.AppPreferences;
 
 import java.util.concurrent.TimeUnit;

@@ -3,8 +3,8 @@ package com.solderex.currencyconverter.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import r0.e_2;
-import r0.h_2;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  *
@@ -17,9 +17,9 @@ public class ChartData {
     private float min;
     private long lastTimeInMillis;
 
-    private ArrayList<e_2> candleEntryArrayList;
+    private ArrayList<CandleEntry> candleEntryArrayList;
     private ArrayList<String> xValArrayList;
-    private ArrayList<h_2> entryArrayList;
+    private ArrayList<Entry> entryArrayList;
 
     /**
      * The lists are stored as passed, not copied, and the getters return the same instances. A

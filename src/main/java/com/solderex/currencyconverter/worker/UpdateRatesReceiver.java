@@ -1,6 +1,6 @@
 package com.solderex.currencyconverter.worker;
 
-import widgets.WidgetRenderer;
+import com.solderex.currencyconverter.widgets.WidgetRenderer;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

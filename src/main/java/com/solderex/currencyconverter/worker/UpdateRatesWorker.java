@@ -8,13 +8,13 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import work.Constraints;
-import work.ExistingPeriodicWorkPolicy;
-import work.ExistingWorkPolicy;
-import work.NetworkType;
-import work.OneTimeWorkRequest;
-import work.PeriodicWorkRequest;
-import work.WorkManager;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.solderex.currencyconverter.model.currency.MarketCurrency;
 import com.solderex.currencyconverter.widget.currencies.CurrenciesWidgetProvider;
@@ -22,9 +22,9 @@ import com.solderex.currencyconverter.widget.currencypair.CurrencyPairWidgetProv
 
 import com.solderex.currencyconverter.preferences.AppPreferences;
 
-import widgets.WidgetRenderer;
+import com.solderex.currencyconverter.widgets.WidgetRenderer;
 
-import util.NumberFormatter;
+import com.solderex.currencyconverter.utils.NumberFormatter;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;

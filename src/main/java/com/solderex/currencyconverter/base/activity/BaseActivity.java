@@ -1,6 +1,7 @@
 package com.solderex.currencyconverter.base.activity;
 
-import utils.PriceChangeHelper;
+import com.solderex.currencyconverter.common.Util;
+
 
 import android.graphics.Color;
 import android.os.Build;
@@ -45,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Window styling and this call both run before super.onCreate, so they are in place before
         // any views are created.
-        PriceChangeHelper.applyTheme(this);
+        Util.setActivityTheme(this);
         super.onCreate(savedInstanceState);
     }
 }

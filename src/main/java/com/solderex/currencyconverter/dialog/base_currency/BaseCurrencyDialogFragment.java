@@ -1,9 +1,9 @@
 package com.solderex.currencyconverter.dialog.base_currency;
 
-import recycler.BaseRecyclerAdapter;
+import com.solderex.currencyconverter.view.BaseRecyclerAdapter;
 
-import currencylist.CurrencyListPresenter;
-import currencylist.CurrencyListView;
+import com.solderex.currencyconverter.dialog.currencylist.CurrencyListPresenter;
+import com.solderex.currencyconverter.dialog.currencylist.CurrencyListView;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -17,22 +17,22 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import listadapter.CurrencySearchAdapter;
+import com.solderex.currencyconverter.dialog.search_currency.adapter.SimpleSearchRecyclerAdapter;
 
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.model.currency.Currency;
 import com.solderex.currencyconverter.view.EmptyRecyclerView;
 
-import e5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import selectionevents.CurrencySelectedEvent;
+import com.solderex.currencyconverter.events.CurrencyPickedEvent;
 
 import java.util.List;
 
 public class BaseCurrencyDialogFragment extends DialogFragment implements CurrencyListView, BaseRecyclerAdapter.ItemClickListener {
 
     private EmptyRecyclerView recyclerView;
-    private CurrencySearchAdapter listAdapter;
+    private SimpleSearchRecyclerAdapter listAdapter;
     private CurrencyListPresenter adapter;
 
     private void bindViews(View view) {
@@ -44,7 +44,7 @@ public class BaseCurrencyDialogFragment extends DialogFragment implements Curren
      */
     private void showCurrencies(List<Currency> currencies) {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        listAdapter = new CurrencySearchAdapter(getContext(), currencies, R.layout.item_currency_fullscreen, true);
+        listAdapter = new SimpleSearchRecyclerAdapter(getContext(), currencies, R.layout.item_currency_fullscreen, true);
         listAdapter.attachTo(recyclerView);
         listAdapter.setItemClickListener(this);
     }
@@ -66,7 +66,7 @@ public class BaseCurrencyDialogFragment extends DialogFragment implements Curren
     }
 
     public void selectCurrency(int position, Currency currency) {
-        c_2.c().k(new CurrencySelectedEvent(currency));
+        EventBus.getDefault().post(new CurrencyPickedEvent(currency));
         dismiss();
     }
 
@@ -82,7 +82,7 @@ public class BaseCurrencyDialogFragment extends DialogFragment implements Curren
         // The dialog, and with it recyclerView, is created before this callback, so the presenter
         // can deliver currencies straight away. The field named adapter holds the presenter.
         adapter = new CurrencyListPresenter(this);
-        adapter.start();
+        adapter.loadCurrencies();
         // super returns no view, so the content set in onCreateDialog is what shows.
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -1,17 +1,16 @@
 package com.solderex.currencyconverter.dialog.currency_menu;
 
-import utils.FlagResolver;
-import utils.NumberFormatter;
+import com.solderex.currencyconverter.utils.FlagResourceResolver;
+import com.solderex.currencyconverter.utils.NumberFormatter;
 
-import currencymenu.CurrencyMenuPresenter;
-import currencymenu.CurrencyMenuView;
+import com.solderex.currencyconverter.dialog.currency_menu.currencymenu.CurrencyMenuPresenter;
+import com.solderex.currencyconverter.dialog.currency_menu.currencymenu.CurrencyMenuView;
 
-import menuevents.FirstActionEvent;
-import menuevents.FirstOptionEvent;
-import menuevents.FourthOptionEvent;
-import menuevents.MenuItemEvent;
-import menuevents.SecondOptionEvent;
-import menuevents.ThirdOptionEvent;
+import com.solderex.currencyconverter.events.AddCurrencyEvent;
+import com.solderex.currencyconverter.events.EditEvent;
+import com.solderex.currencyconverter.events.RemoveEvent;
+import com.solderex.currencyconverter.events.ChartEvent;
+import com.solderex.currencyconverter.events.CheatSheetEvent;
 
 import android.app.Dialog;
 import android.graphics.PorterDuff;
@@ -39,7 +38,7 @@ import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.model.currency.Currency;
 import com.solderex.currencyconverter.view.FlagView;
 
-import e5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Menu for one currency against the base currency. Every action posts an event carrying the row
@@ -152,7 +151,7 @@ public class CurrencyMenuDialogFragment extends DialogFragment implements Curren
     private void setupToolbar() {
         toolbar.inflateMenu(R.menu.currency);
         toolbar.setTitleTextColor(ContextCompat.getColor(getContext(), R.color.neutral_N10));
-        int flagResId = FlagResolver.resolveFlagColor(getContext(), currency.getFlag());
+        int flagResId = FlagResourceResolver.getFlagResId(getContext(), currency.getFlag());
         int flagSize = getResources().getDimensionPixelSize(R.dimen.flag_size_tiny);
         flagView.setFlag(flagResId, flagSize, flagSize);
         titleView.setText(currency.getName() + " " + currency.getCode());
@@ -171,7 +170,7 @@ public class CurrencyMenuDialogFragment extends DialogFragment implements Curren
     private boolean onMenuItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.edit_currency:
-                c_2.c().k(new MenuItemEvent(position, currency));
+                EventBus.getDefault().post(new EditEvent(position, currency));
                 break;
             // Unknown items return false so the toolbar can pass them on; only edit dismisses.
             default:
@@ -211,23 +210,23 @@ public class CurrencyMenuDialogFragment extends DialogFragment implements Curren
     private void onOptionClick(View view) {
         switch (view.getId()) {
             case R.id.first_action:
-                c_2.c().k(new FirstActionEvent(position, currency));
+                EventBus.getDefault().post(new AddCurrencyEvent(position, currency));
                 break;
 
             case R.id.first_option:
-                c_2.c().k(new FirstOptionEvent(position, currency));
+                EventBus.getDefault().post(new EditEvent(position, currency));
                 break;
 
             case R.id.second_option:
-                c_2.c().k(new SecondOptionEvent(position, currency));
+                EventBus.getDefault().post(new ChartEvent(position, currency));
                 break;
 
             case R.id.third_option:
-                c_2.c().k(new ThirdOptionEvent(position, currency));
+                EventBus.getDefault().post(new CheatSheetEvent(position, currency));
                 break;
 
             case R.id.fourth_option:
-                c_2.c().k(new FourthOptionEvent(position, currency));
+                EventBus.getDefault().post(new RemoveEvent(position, currency));
                 break;
         }
         // Dismisses after any click, whichever of the five views sent it.

@@ -1,6 +1,6 @@
 package com.solderex.currencyconverter.dialog.interbank_rate;
 
-import interbank.InterbankRateChangedEvent;
+import com.solderex.currencyconverter.events.InterbankRateChangedEvent;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.model.InterbankRate;
 
-import e5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * InterbankRate dialog fragment.
@@ -24,7 +24,7 @@ public class InterbankRateDialogFragment extends DialogFragment {
      * percent sign.
      */
     private String formatRateLabel(InterbankRate rate) {
-        String desc = rate.getDescriptionResId() != 0 ? String.format(" (%s)", T0(rate.getDescriptionResId())) : "";
+        String desc = rate.getDescriptionResId() != 0 ? String.format(" (%s)", getString(rate.getDescriptionResId())) : "";
         return String.format("+%d%%%s", rate.getValue(), desc);
     }
 
@@ -37,16 +37,16 @@ public class InterbankRateDialogFragment extends DialogFragment {
             ratesLabels[i] = formatRateLabel(InterbankRate.values()[i]);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(s0());
-        builder.r(T0(R.string.choose_rate));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.choose_rate));
         builder.setItems(ratesLabels, (dialog, which) -> {
             // Last item clicked is located at position which.
-            c_2.c().k(new InterbankRateChangedEvent(InterbankRate.values()[which]));
+            EventBus.getDefault().post(new InterbankRateChangedEvent(InterbankRate.values()[which]));
             dialog.dismiss();
         });
         // Cancel only dismisses; no rate event is sent.
-        builder.i(R.string.cancel, (dialog, id) -> dialog.dismiss());
+        builder.setNegativeButton(R.string.cancel, (dialog, id) -> dialog.dismiss());
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -1,12 +1,12 @@
 package com.solderex.currencyconverter.dialog.search_currency;
 
-import recycler.BaseRecyclerAdapter;
+import com.solderex.currencyconverter.view.BaseRecyclerAdapter;
 
-import currencysearch.CurrencyLoadListener;
-import currencysearch.CurrencySearchPresenter;
-import currencylist.CurrencySearchAdapter;
-import currencyselection.CurrencySelectedEvent;
-import e5.c_2;
+import com.solderex.currencyconverter.dialog.currencylist.CurrencyListView;
+import com.solderex.currencyconverter.dialog.currencylist.CurrencyListPresenter;
+import com.solderex.currencyconverter.dialog.search_currency.adapter.SimpleSearchRecyclerAdapter;
+import com.solderex.currencyconverter.events.CurrencySelectedEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.solderex.currencyconverter.preferences.AppPreferences;
 
 import android.app.Dialog;
@@ -32,13 +32,13 @@ import java.util.List;
 /**
  * SearchCurrency dialog fragment.
  */
-public class SearchCurrencyDialogFragment extends DialogFragment implements CurrencyLoadListener,
+public class SearchCurrencyDialogFragment extends DialogFragment implements CurrencyListView,
         SearchView.OnQueryTextListener, BaseRecyclerAdapter.ItemClickListener {
 
     private Toolbar toolbar;
     private EmptyRecyclerView recyclerView;
-    private CurrencySearchPresenter presenter;
-    private CurrencySearchAdapter adapter;
+    private CurrencyListPresenter presenter;
+    private SimpleSearchRecyclerAdapter adapter;
 
     /**
      * Must run before setupToolbar and setupRecyclerView, which use these fields.
@@ -52,8 +52,8 @@ public class SearchCurrencyDialogFragment extends DialogFragment implements Curr
      * The adapter exists only from here on, so filtering works only after currencies have loaded.
      */
     private void setupRecyclerView(List<Currency> currencies) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(s0()));
-        adapter = new CurrencySearchAdapter(s0(), currencies, R.layout.list_item_search_currency, false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new SimpleSearchRecyclerAdapter(getContext(), currencies, R.layout.list_item_search_currency, false);
         adapter.attachTo(recyclerView);
         adapter.setOnItemClickListener(this);
     }
@@ -69,9 +69,9 @@ public class SearchCurrencyDialogFragment extends DialogFragment implements Curr
         int color = AppPreferences.getPreferences().getTheme().equals("theme_material_dark")
                 ? android.R.color.white
                 : R.color.colorPrimaryDark;
-        toolbar.setTitleTextColor(androidx.core.content.ContextCompat.c(s0(), color));
+        toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(getContext(), color));
         // Get the SearchView and set the query text listener.
-        SearchView searchView = (SearchView) MenuItemCompat.a(toolbar.getMenu().findItem(R.id.action_search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
         searchView.setOnQueryTextListener(this);
     }
 
@@ -79,12 +79,12 @@ public class SearchCurrencyDialogFragment extends DialogFragment implements Curr
     // Listeners
 
     @Override
-    public boolean O(String query) {
+    public boolean onQueryTextChange(String query) {
         // An empty query clears the filter and any other text filters the list. A null query is
         // left unhandled (false).
         if (query != null) {
             if (query.length() == 0) adapter.resetFilter();
-            else adapter.filter(query);
+            else adapter.filterCurrencies(query);
             return true;
         } else {
             return false;
@@ -96,12 +96,12 @@ public class SearchCurrencyDialogFragment extends DialogFragment implements Curr
      * as the text changes.
      */
     @Override
-    public boolean W(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return true;
     }
 
     // =============================================================================================
-    // CurrencyLoadListener implementation
+    // CurrencyListView implementation
 
     @Override
     public void onCurrenciesLoaded(List<Currency> currencies) {
@@ -125,7 +125,7 @@ public class SearchCurrencyDialogFragment extends DialogFragment implements Curr
 
     public void onCurrencySelected(int position, Currency currency) {
         // The event carries this fragment along with the selected currency.
-        c_2.c().k(new CurrencySelectedEvent(this, currency));
+        EventBus.getDefault().post(new CurrencySelectedEvent(this, currency));
     }
 
     // =============================================================================================
@@ -134,14 +134,14 @@ public class SearchCurrencyDialogFragment extends DialogFragment implements Curr
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Set up view.
-        LayoutInflater inflater = l0().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // There is no parent yet; the dialog receives this view as its content.
         View view = inflater.inflate(R.layout.dialog_search_currency, null);
         bindViews(view);
         // Create dialog.
-        AlertDialog.Builder builder = new AlertDialog.Builder(l0());
-        return builder.s(view).i(R.string.cancel,
-                (dialog, which) -> dialog.dismiss()).a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        return builder.setView(view).setNegativeButton(R.string.cancel,
+                (dialog, which) -> dialog.dismiss()).create();
     }
 
     /**
@@ -152,11 +152,11 @@ public class SearchCurrencyDialogFragment extends DialogFragment implements Curr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A window feature must be requested before the window's content is set, so this comes
         // before the super call.
-        R2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // The presenter gets this fragment as its load listener, so results arrive in
         // onCurrenciesLoaded.
-        presenter = new CurrencySearchPresenter(this);
+        presenter = new CurrencyListPresenter(this);
         presenter.loadCurrencies();
 
         return super.onCreateView(inflater, container, savedInstanceState);

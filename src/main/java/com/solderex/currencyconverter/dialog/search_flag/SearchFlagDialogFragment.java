@@ -1,6 +1,6 @@
 package com.solderex.currencyconverter.dialog.search_flag;
 
-import recycler.BaseRecyclerAdapter;
+import com.solderex.currencyconverter.view.BaseRecyclerAdapter;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -20,9 +20,9 @@ import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.model.Flag;
 import com.solderex.currencyconverter.view.EmptyRecyclerView;
 
-import flaglist.FlagSearchAdapter;
-import e5.c_2;
-import flagselection.FlagSelectedEvent;
+import com.solderex.currencyconverter.dialog.search_flag.adapter.FlagRecyclerAdapter;
+import org.greenrobot.eventbus.EventBus;
+import com.solderex.currencyconverter.events.FlagSelectedEvent;
 import com.solderex.currencyconverter.preferences.AppPreferences;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class SearchFlagDialogFragment extends DialogFragment implements SearchVi
 
     private Toolbar toolbar;
     private EmptyRecyclerView recyclerView;
-    private FlagSearchAdapter adapter;
+    private FlagRecyclerAdapter adapter;
 
     /**
      * Must run before setupToolbar and setupRecyclerView, which use these fields.
@@ -52,8 +52,8 @@ public class SearchFlagDialogFragment extends DialogFragment implements SearchVi
      */
     private List<Flag> getFlags() {
         List<Flag> flags = new ArrayList<>();
-        String[] names = getResources().getStringArray(R.array.country_names);
-        String[] filenames = getResources().getStringArray(R.array.country_flags);
+        String[] names = getResources().getStringArray(R.array.flags_names);
+        String[] filenames = getResources().getStringArray(R.array.flags_files);
         for (int i = 0; i < names.length; i++) {
             flags.add(new Flag(names[i], filenames[i]));
         }
@@ -61,8 +61,8 @@ public class SearchFlagDialogFragment extends DialogFragment implements SearchVi
     }
 
     private void setupRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(s0()));
-        adapter = new FlagSearchAdapter(s0(), getFlags());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new FlagRecyclerAdapter(getContext(), getFlags());
         adapter.attachTo(recyclerView);
         adapter.setOnItemClickListener(this);
     }
@@ -76,9 +76,9 @@ public class SearchFlagDialogFragment extends DialogFragment implements SearchVi
         int color = AppPreferences.getPreferences().getTheme().equals("theme_material_dark")
                 ? android.R.color.white
                 : R.color.colorPrimaryDark;
-        toolbar.setTitleTextColor(androidx.core.content.ContextCompat.c(s0(), color));
+        toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(getContext(), color));
         // Get the SearchView and set the query text listener.
-        SearchView searchView = (SearchView) MenuItemCompat.a(toolbar.getMenu().findItem(R.id.action_search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
         searchView.setOnQueryTextListener(this);
     }
 
@@ -86,12 +86,12 @@ public class SearchFlagDialogFragment extends DialogFragment implements SearchVi
     // Listeners
 
     @Override
-    public boolean O(String query) {
+    public boolean onQueryTextChange(String query) {
         // An empty query clears the filter and any other text filters the list. A null query is
         // left unhandled (false).
         if (query != null) {
             if (query.length() == 0) adapter.resetFilter();
-            else adapter.filter(query);
+            else adapter.filterFlags(query);
             return true;
         } else {
             return false;
@@ -103,7 +103,7 @@ public class SearchFlagDialogFragment extends DialogFragment implements SearchVi
      * as the text changes.
      */
     @Override
-    public boolean W(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return true;
     }
 
@@ -120,8 +120,8 @@ public class SearchFlagDialogFragment extends DialogFragment implements SearchVi
     // Flag selection
 
     public void onFlagSelected(int position, Flag flag) {
-        c_2.c().k(new FlagSelectedEvent(flag));
-        O2();
+        EventBus.getDefault().post(new FlagSelectedEvent(flag));
+        dismiss();
     }
 
     // =============================================================================================
@@ -130,14 +130,14 @@ public class SearchFlagDialogFragment extends DialogFragment implements SearchVi
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Set up view.
-        LayoutInflater inflater = l0().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // There is no parent yet; the dialog receives this view as its content.
         View view = inflater.inflate(R.layout.dialog_search_currency, null);
         bindViews(view);
         // Create dialog.
-        AlertDialog.Builder builder = new AlertDialog.Builder(l0());
-        return builder.s(view).i(R.string.cancel,
-                (dialog, which) -> dialog.dismiss()).a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        return builder.setView(view).setNegativeButton(R.string.cancel,
+                (dialog, which) -> dialog.dismiss()).create();
     }
 
     /**
@@ -148,7 +148,7 @@ public class SearchFlagDialogFragment extends DialogFragment implements SearchVi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A window feature must be requested before the window's content is set, so this comes
         // before the super call.
-        R2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setupToolbar();
         setupRecyclerView();

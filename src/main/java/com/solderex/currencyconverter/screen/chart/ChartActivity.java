@@ -1,5 +1,7 @@
 package com.solderex.currencyconverter.screen.chart;
 
+import com.solderex.currencyconverter.common.Util;
+
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
@@ -16,15 +18,14 @@ import com.solderex.currencyconverter.screen.chart.fragment.chart_portrait.Chart
 
 import org.greenrobot.eventbus.EventBus;
 
-import chart.ChartPresenter;
-import chart.ChartPresenterImpl;
-import chart.ChartView;
+import com.solderex.currencyconverter.screen.chart.fragment.chart.ChartPresenter;
+import com.solderex.currencyconverter.screen.chart.fragment.chart.ChartPresenterImpl;
+import com.solderex.currencyconverter.screen.chart.fragment.chart.ChartView;
 
-import event.ChartDataEvent;
-import event.MarketCurrencyEvent;
-import event.NewsListEvent;
+import com.solderex.currencyconverter.events.ChartDataEvent;
+import com.solderex.currencyconverter.events.MarketCurrencyEvent;
+import com.solderex.currencyconverter.events.NewsListEvent;
 
-import util.ActivityNavigationHelper;
 
 /**
  * Chart screen host; it forwards presenter results onto the EventBus, where the chart fragments
@@ -70,7 +71,7 @@ public class ChartActivity extends BaseActivity implements ChartView {
 
     @Override
     public void postNewsListEvent(NewsListEvent event) {
-        EventBus.getDefault().n(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     @Override
@@ -80,7 +81,7 @@ public class ChartActivity extends BaseActivity implements ChartView {
         // The extra defaults to true, so the exit animation is skipped only when the caller passes
         // false. onCreate reads the same key, so entry and exit match.
         if (getIntent().getBooleanExtra("extra_override_activity_animation", true)) {
-            ActivityNavigationHelper.hideWithAnimation(this);
+            Util.setActivityOutAnimation(this);
         }
     }
 
@@ -107,7 +108,7 @@ public class ChartActivity extends BaseActivity implements ChartView {
         presenter.init();
 
         if (getIntent().getBooleanExtra("extra_override_activity_animation", true)) {
-            ActivityNavigationHelper.showWithAnimation(this);
+            Util.setActivityInAnimation(this);
         }
     }
 
@@ -152,7 +153,7 @@ public class ChartActivity extends BaseActivity implements ChartView {
 
     @Override
     public void postChartDataEvent(ChartDataEvent event) {
-        EventBus.getDefault().n(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     @Override
@@ -162,6 +163,6 @@ public class ChartActivity extends BaseActivity implements ChartView {
 
     @Override
     public void postMarketCurrencyEvent(MarketCurrencyEvent event) {
-        EventBus.getDefault().n(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

@@ -1,6 +1,7 @@
 package com.solderex.currencyconverter.screen.cheat_sheet;
 
-import utils.ActivityNavigationHelper;
+import com.solderex.currencyconverter.common.Util;
+
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -13,7 +14,7 @@ import com.solderex.currencyconverter.base.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import menu.MenuItemEvent;
+import com.solderex.currencyconverter.events.MenuItemEvent;
 
 /**
  * Static cheat sheet screen with a toolbar. Menu selections other than home are posted as events.
@@ -30,7 +31,7 @@ public class CheatSheetActivity extends BaseActivity {
         setupToolbar();
         // Pushed here and popped in onBackPressed, so every way back must go through
         // onBackPressed.
-        ActivityNavigationHelper.pushScreen(this);
+        Util.setActivityInAnimation(this);
     }
 
     @Override
@@ -44,7 +45,7 @@ public class CheatSheetActivity extends BaseActivity {
         // Home is routed through onBackPressed so the navigation stack is popped. Every item is
         // reported as handled.
         if (item.getItemId() != android.R.id.home) {
-            EventBus.getDefault().k(new MenuItemEvent(item.getItemId()));
+            EventBus.getDefault().post(new MenuItemEvent(item.getItemId()));
         } else {
             onBackPressed();
         }
@@ -57,7 +58,7 @@ public class CheatSheetActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The screen is popped after the default back handling has run.
-        ActivityNavigationHelper.popScreen(this);
+        Util.setActivityOutAnimation(this);
     }
 
     // Private methods

@@ -1,6 +1,7 @@
 package com.solderex.currencyconverter.screen.custom_currency;
 
-import util.ActivityNavigationHelper;
+import com.solderex.currencyconverter.common.Util;
+
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -24,7 +25,7 @@ public class CustomCurrencyActivity extends BaseActivity {
         bindToolbar();
         setupToolbar();
 
-        ActivityNavigationHelper.enter(this);
+        Util.setActivityInAnimation(this);
     }
 
     @Override
@@ -32,7 +33,7 @@ public class CustomCurrencyActivity extends BaseActivity {
         super.onBackPressed();
         // The exit transition runs after the back press, for both the system back and the toolbar
         // arrow.
-        ActivityNavigationHelper.exit(this);
+        Util.setActivityOutAnimation(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.solderex.currencyconverter.screen.main;
 
-import util.PriceChangeHelper;
+import com.solderex.currencyconverter.utils.PriceChangeHelper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,7 +20,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.solderex.currencyconverter.App;
+import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.base.activity.BaseActivity;
 import com.solderex.currencyconverter.dialog.RateUsDialog;
@@ -29,14 +29,14 @@ import com.solderex.currencyconverter.screen.main.fragment.menu.MainMenuBottomSh
 import com.solderex.currencyconverter.screen.search.SearchActivity;
 import com.solderex.currencyconverter.worker.UpdateRatesWorker;
 
-import network.ConnectivityChecker;
+import com.solderex.currencyconverter.network.ConnectivityChecker;
 import org.greenrobot.eventbus.EventBus;
 import com.solderex.currencyconverter.preferences.AppPreferences;
 
 import java.util.concurrent.TimeUnit;
 
-import events.EditModeEvent;
-import events.UpdateRatesEvent;
+import com.solderex.currencyconverter.events.EditModeEvent;
+import com.solderex.currencyconverter.events.UpdateRatesEvent;
 
 /**
  * Hosts the main fragment. While started, it re-enqueues rate updates on a timer and forwards the
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
                 // must follow the enum's declaration order. A missing extra maps to the first
                 // constant, and an out-of-range value throws ArrayIndexOutOfBoundsException.
                 UpdateRatesWorker.UpdateStatus updateStatus = UpdateRatesWorker.UpdateStatus.values()[status];
-                EventBus.getDefault().n(new UpdateRatesEvent(updateStatus));
+                EventBus.getDefault().postSticky(new UpdateRatesEvent(updateStatus));
             }
         };
         // This action string must match the one the worker broadcasts, or no status ever reaches
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
             // Called when the user exits the action mode
             @Override
             public void onDestroyActionMode(ActionMode mode) {
-                EventBus.getDefault().k(new EditModeEvent(false));
+                EventBus.getDefault().post(new EditModeEvent(false));
                 // This is cleared so showActionMode can start a new mode next time.
                 actionMode = null;
 
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
 
     private void showMainMenuSheet(View view) {
         MainMenuBottomSheetFragment fragment = MainMenuBottomSheetFragment.newInstance();
-        fragment.Z2(getSupportFragmentManager(), MainMenuBottomSheetFragment.class.getSimpleName());
+        fragment.show(getSupportFragmentManager(), MainMenuBottomSheetFragment.class.getSimpleName());
     }
 
     @Override
@@ -224,11 +224,11 @@ public class MainActivity extends BaseActivity {
                 }
                 return true;
             case R.id.action_edit_quotes:
-                if (showActionMode()) EventBus.getDefault().k(new EditModeEvent(true));
+                if (showActionMode()) EventBus.getDefault().post(new EditModeEvent(true));
                 return true;
             case R.id.action_search:
                 startActivity(new Intent(this, SearchActivity.class));
-                App.screenTransitions.onTransition(this, "MainActivity-SearchActivity");
+                CurrencyConverterApp.screenTransitions.onTransition(this, "MainActivity-SearchActivity");
                 return true;
         }
 

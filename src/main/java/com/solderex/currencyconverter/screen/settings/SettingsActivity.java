@@ -1,6 +1,10 @@
 package com.solderex.currencyconverter.screen.settings;
 
-import ads.AdBanner;
+import com.google.android.gms.ads.AdListener;
+
+import com.solderex.currencyconverter.common.Util;
+
+import com.solderex.currencyconverter.ads.AdBanner;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -12,7 +16,6 @@ import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.base.activity.BaseActivity;
 import com.solderex.currencyconverter.screen.settings.fragment.settings.SettingsFragment;
 
-import utils.ActivityNavigationHelper;
 
 /**
  * Settings screen: a toolbar with an Up button, a SettingsFragment in the R.id.fragment container,
@@ -36,14 +39,14 @@ public class SettingsActivity extends BaseActivity {
 
         // Runs after setContentView, so the R.id.fragment container already exists.
         getSupportFragmentManager().beginTransaction().m(R.id.fragment, new SettingsFragment()).g();
-        ActivityNavigationHelper.onEnter(this);
+        Util.setActivityInAnimation(this);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         // onExit runs only after the superclass has handled the back press.
-        ActivityNavigationHelper.onExit(this);
+        Util.setActivityOutAnimation(this);
     }
 
     @Override
@@ -69,13 +72,13 @@ public class SettingsActivity extends BaseActivity {
 
     private void setupAdBanner(View rootView) {
         adBanner = new AdBanner(this, rootView, getString(2131820792));
-        adBanner.setAdListener(new K0.d_2() {
+        adBanner.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                adBanner.show();
+            public void onAdLoaded() {
+                adBanner.showBanner();
             }
         });
-        adBanner.load();
+        adBanner.loadAd();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.solderex.currencyconverter.screen.splash;
 
-import config.DebugFlags;
+import com.solderex.currencyconverter.config.DebugFlags;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.solderex.currencyconverter.App;
+import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.base.activity.BaseActivity;
 import com.solderex.currencyconverter.screen.main.MainActivity;
 
@@ -31,16 +31,16 @@ public class SplashActivity extends BaseActivity {
         }
 
         // Show the ad once it is ready; otherwise start loading it if it is not loading yet
-        if (App.adManager.isLoaded() && App.adManager.canShow()) {
+        if (CurrencyConverterApp.adManager.isLoaded() && CurrencyConverterApp.adManager.canShow()) {
             // finish() runs before the ad is shown, so Back never returns to the splash.
             startActivity(mainIntent);
             finish();
-            App.adManager.show(this, "SplashActivity-MainActivity");
+            CurrencyConverterApp.adManager.show(this, "SplashActivity-MainActivity");
         } else {
             // Starts a load only when none is pending or done, to avoid duplicate requests. This
             // launch never waits for it.
-            if (!App.adManager.isLoading() && !App.adManager.isLoaded()) {
-                App.adManager.load();
+            if (!CurrencyConverterApp.adManager.isLoading() && !CurrencyConverterApp.adManager.isLoaded()) {
+                CurrencyConverterApp.adManager.load();
             }
             startActivity(mainIntent);
             finish();

@@ -1,11 +1,11 @@
 package com.solderex.currencyconverter.screen.splash_widget;
 
-import config.DebugFlags;
+import com.solderex.currencyconverter.config.DebugFlags;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.solderex.currencyconverter.App;
+import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.base.activity.BaseActivity;
 import com.solderex.currencyconverter.screen.chart.ChartActivity;
 
@@ -36,14 +36,14 @@ public class SplashWidgetActivity extends BaseActivity {
             return;
         }
 
-        if (App.adManager.isLoaded() && App.adManager.canShow()) {
+        if (CurrencyConverterApp.adManager.isLoaded() && CurrencyConverterApp.adManager.canShow()) {
             startActivity(chartIntent);
             finish();
-            App.adManager.show(this, "SplashWidgetActivity-ChartActivity");
+            CurrencyConverterApp.adManager.show(this, "SplashWidgetActivity-ChartActivity");
         } else {
             // Loads only when idle and not loaded. Navigation continues without waiting.
-            if (!App.adManager.isLoading() && !App.adManager.isLoaded()) {
-                App.adManager.load();
+            if (!CurrencyConverterApp.adManager.isLoading() && !CurrencyConverterApp.adManager.isLoaded()) {
+                CurrencyConverterApp.adManager.load();
             }
             startActivity(chartIntent);
             finish();

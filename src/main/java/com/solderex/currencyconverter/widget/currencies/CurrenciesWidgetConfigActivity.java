@@ -35,9 +35,9 @@ import com.solderex.currencyconverter.view.FlagView;
 import com.solderex.currencyconverter.worker.UpdateRatesWorker;
 
 import adapter.CurrencyListAdapter;
-import event.CurrencySelectedEvent;
+import com.solderex.currencyconverter.events.CurrencySelectedEvent;
 import com.solderex.currencyconverter.preferences.AppPreferences;
-import util.FlagResolver;
+import com.solderex.currencyconverter.utils.FlagResourceResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
     public void onEvent(CurrencySelectedEvent event) {
         // The fragment tag tells which search dialog produced the selection: a list entry or the
         // base currency.
-        String tag = event.getFragment().U0();
+        String tag = event.getFragment().getTag();
         Currency currency = event.getCurrency();
 
         switch (tag) {
@@ -153,7 +153,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
                 break;
         }
 
-        event.getFragment().O2();
+        event.getFragment().dismiss();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
 
     @SuppressWarnings("unused")
     public void onClickAddCurrency(View view) {
-        new SearchCurrencyDialogFragment().Z2(Q(), "FRAGMENT_TAG_SEARCH_CURRENCY");
+        new SearchCurrencyDialogFragment().show(Q(), "FRAGMENT_TAG_SEARCH_CURRENCY");
     }
 
     @SuppressWarnings("unused")
@@ -297,7 +297,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
 
     @SuppressWarnings("unused")
     public void onClickSelectBaseCurrency(View view) {
-        new SearchCurrencyDialogFragment().Z2(Q(), "FRAGMENT_TAG_SEARCH_BASE_CURRENCY");
+        new SearchCurrencyDialogFragment().show(Q(), "FRAGMENT_TAG_SEARCH_BASE_CURRENCY");
     }
 
     /**
@@ -629,9 +629,9 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
         secondaryFlagThree.getLayoutParams().width = flagWidth;
 
         // The same three flags are used in the primary and the secondary preview rows.
-        int flagResourceOne = FlagResolver.resolve(this, "unitedstates");
-        int flagResourceTwo = FlagResolver.resolve(this, "unitedkingdom");
-        int flagResourceThree = FlagResolver.resolve(this, "euro");
+        int flagResourceOne = FlagResourceResolver.getFlagResId(this, "unitedstates");
+        int flagResourceTwo = FlagResourceResolver.getFlagResId(this, "unitedkingdom");
+        int flagResourceThree = FlagResourceResolver.getFlagResId(this, "euro");
 
         primaryFlagOne.setFlag(flagResourceOne, flagWidth, flagWidth);
         primaryFlagTwo.setFlag(flagResourceTwo, flagWidth, flagWidth);

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.solderex.currencyconverter.R;
-import com.solderex.currencyconverter.f.FlagResourceResolver;
-import com.solderex.currencyconverter.f.CurrencyNameFormatter;
+import com.solderex.currencyconverter.utils.FlagResourceResolver;
+import com.solderex.currencyconverter.utils.CurrencyNameFormatter;
 import com.solderex.currencyconverter.model.currency.Currency;
 import com.solderex.currencyconverter.view.BaseRecyclerAdapter;
 import com.solderex.currencyconverter.view.FlagView;
@@ -62,7 +62,7 @@ public class SimpleSearchRecyclerAdapter
     public void resetFilter() {
         // filterText is null until the first filterCurrencies or resetFilter call.
         filterText = "";
-        setItems(allCurrencies);
+        setItems(new ArrayList<>(allCurrencies));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SimpleSearchRecyclerAdapter
 
     private void bindFlag(final SimpleSearchRecyclerAdapter.ViewHolder holder,
                           final Currency currency) {
-        int drawableResId = FlagResourceResolver.getDrawableId(context, currency.getIconName());
+        int drawableResId = FlagResourceResolver.getFlagResId(context, currency.getFlag());
         holder.flagView.setFlag(drawableResId, flagSize, flagSize);
     }
 

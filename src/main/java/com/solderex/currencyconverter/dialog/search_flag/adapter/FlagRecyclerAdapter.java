@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.solderex.currencyconverter.R;
-import com.solderex.currencyconverter.f.FlagResourceResolver;
-import com.solderex.currencyconverter.f.CurrencyNameFormatter;
+import com.solderex.currencyconverter.utils.FlagResourceResolver;
+import com.solderex.currencyconverter.utils.CurrencyNameFormatter;
 import com.solderex.currencyconverter.model.Flag;
 import com.solderex.currencyconverter.view.BaseRecyclerAdapter;
 import com.solderex.currencyconverter.view.FlagView;
@@ -52,7 +52,7 @@ public class FlagRecyclerAdapter extends BaseRecyclerAdapter<FlagRecyclerAdapter
 
     public void resetFilter() {
         filterText = "";
-        setItems(allFlags);
+        setItems(new ArrayList<>(allFlags));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FlagRecyclerAdapter extends BaseRecyclerAdapter<FlagRecyclerAdapter
     }
 
     private void bindFlag(final FlagRecyclerAdapter.ViewHolder holder, final Flag flag) {
-        int drawableResId = FlagResourceResolver.getDrawableId(context, flag.getIconName());
+        int drawableResId = FlagResourceResolver.getFlagResId(context, flag.getFilename());
         // Passing the same size for width and height keeps flags square.
         holder.flagView.setFlag(drawableResId, flagSize, flagSize);
     }

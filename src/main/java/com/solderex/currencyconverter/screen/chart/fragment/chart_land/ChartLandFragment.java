@@ -1,8 +1,8 @@
 package com.solderex.currencyconverter.screen.chart.fragment.chart_land;
 
-import util.DimensionHelper;
-import util.NumberFormatter;
-import util.PriceChangeHelper;
+import com.solderex.currencyconverter.common.Util;
+
+import com.solderex.currencyconverter.utils.NumberFormatter;
 
 import com.solderex.currencyconverter.preferences.AppPreferences;
 
@@ -40,12 +40,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import event.ChartDataEvent;
-import event.MarketCurrencyEvent;
+import com.solderex.currencyconverter.events.ChartDataEvent;
+import com.solderex.currencyconverter.events.MarketCurrencyEvent;
 
-import chartland.ChartLandPresenter;
-import chartland.ChartLandPresenterImpl;
-import chartland.ChartLandView;
+import com.solderex.currencyconverter.screen.chart.fragment.chart_land.chartland.ChartLandPresenter;
+import com.solderex.currencyconverter.screen.chart.fragment.chart_land.chartland.ChartLandPresenterImpl;
+import com.solderex.currencyconverter.screen.chart.fragment.chart_land.chartland.ChartLandView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,11 +121,11 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
         candleDataSet.y(YAxis.AxisDependency.LEFT);
         candleDataSet.Q(Color.DKGRAY);
         candleDataSet.R(1f);
-        candleDataSet.M(ContextCompat.getColor(s0(), R.color.colorAccent));
+        candleDataSet.M(ContextCompat.getColor(getContext(), R.color.colorAccent));
         candleDataSet.N(Paint.Style.FILL);
-        candleDataSet.O(ContextCompat.getColor(s0(), R.color.pink));
+        candleDataSet.O(ContextCompat.getColor(getContext(), R.color.pink));
         candleDataSet.P(Paint.Style.FILL);
-        candleDataSet.E(ContextCompat.getColor(s0(), R.color.blue));
+        candleDataSet.E(ContextCompat.getColor(getContext(), R.color.blue));
         candleDataSet.A(false);
 
         CandleData candleData = new CandleData(chartData.getXValues(), candleDataSet);
@@ -159,11 +159,11 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
         // The dark theme uses white for both the line and the highlight. Other themes use a bright
         // blue line with a darker blue highlight.
         if (AppPreferences.getInstance().getTheme().equals("theme_material_dark")) {
-            chartColor = ContextCompat.getColor(s0(), R.color.white);
-            chartHighlightColor = ContextCompat.getColor(s0(), R.color.white);
+            chartColor = ContextCompat.getColor(getContext(), R.color.white);
+            chartHighlightColor = ContextCompat.getColor(getContext(), R.color.white);
         } else {
-            chartColor = ContextCompat.getColor(s0(), R.color.blue_bright);
-            chartHighlightColor = ContextCompat.getColor(s0(), R.color.blue);
+            chartColor = ContextCompat.getColor(getContext(), R.color.blue_bright);
+            chartHighlightColor = ContextCompat.getColor(getContext(), R.color.blue);
         }
 
         // Line chart
@@ -172,7 +172,7 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
         lineDataSet.K(64);
         lineDataSet.J(true);
         lineDataSet.z(chartColor);
-        lineDataSet.E(ContextCompat.getColor(s0(), R.color.blue));
+        lineDataSet.E(ContextCompat.getColor(getContext(), R.color.blue));
         lineDataSet.X(false);
         lineDataSet.Y(false);
         lineDataSet.A(false);
@@ -220,7 +220,7 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
 
             rateChangeText.setText(percentChange);
 
-            PriceChangeHelper.applyStyle(s0(), rateChangeText, rateChangeIcon);
+            Util.setChangeTextAndImage(getContext(), rateChangeText, rateChangeIcon);
 
             // The rate views become visible and fade in only after a complete quote has been
             // shown.
@@ -229,7 +229,7 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
             rateChangeText.setVisibility(View.VISIBLE);
             rateChangeIcon.setVisibility(View.VISIBLE);
             rateLayout.startAnimation(AnimationUtils.loadAnimation(
-                    s0(), R.anim.fade_in));
+                    getContext(), R.anim.fade_in));
         }
     }
 
@@ -256,11 +256,11 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
 
         candleChart.setDescription("");
         candleChart.setDescriptionTextSize(11f);
-        candleChart.setDescriptionColor(ContextCompat.getColor(s0(), textColor));
+        candleChart.setDescriptionColor(ContextCompat.getColor(getContext(), textColor));
 
         candleChart.setGridBackgroundColor(Color.TRANSPARENT);
 
-        ChartMarkerView mv = new ChartMarkerView(s0());
+        ChartMarkerView mv = new ChartMarkerView(getContext());
         candleChart.setMarkerView(mv);
 
         // X axis
@@ -278,8 +278,8 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
         leftAxis.v(false);
 
         // Set text color
-        leftAxis.h(ContextCompat.getColor(s0(), textColor));
-        xAxis.h(ContextCompat.getColor(s0(), textColor));
+        leftAxis.h(ContextCompat.getColor(getContext(), textColor));
+        xAxis.h(ContextCompat.getColor(getContext(), textColor));
 
         // The chart holds an empty data object until a SUCCESS event draws the real entries.
         candleChart.setData(new CandleData());
@@ -306,12 +306,12 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
         // Chart description
         lineChart.setDescription("");
         lineChart.setDescriptionTextSize(11f);
-        lineChart.setDescriptionColor(ContextCompat.getColor(s0(), textColor));
+        lineChart.setDescriptionColor(ContextCompat.getColor(getContext(), textColor));
 
         lineChart.setGridBackgroundColor(Color.TRANSPARENT);
 
         // Chart marker view
-        ChartMarkerView mv = new ChartMarkerView(s0());
+        ChartMarkerView mv = new ChartMarkerView(getContext());
         lineChart.setMarkerView(mv);
 
         // X axis
@@ -329,8 +329,8 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
         leftAxis.v(false);
 
         // Set text color
-        leftAxis.h(ContextCompat.getColor(s0(), textColor));
-        xAxis.h(ContextCompat.getColor(s0(), textColor));
+        leftAxis.h(ContextCompat.getColor(getContext(), textColor));
+        xAxis.h(ContextCompat.getColor(getContext(), textColor));
 
         // Same as the candle chart: empty data until the first successful load.
         lineChart.setData(new LineData());
@@ -344,33 +344,33 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
         // Add base line
         LimitLine baseLine = new LimitLine(chartData.getPreviousClose(),
                 getString(R.string.line_base));
-        baseLine.l(ContextCompat.getColor(s0(), R.color.colorAccent));
+        baseLine.l(ContextCompat.getColor(getContext(), R.color.colorAccent));
         baseLine.m(2f);
-        baseLine.n(ContextCompat.getColor(s0(), R.color.colorAccent));
+        baseLine.n(ContextCompat.getColor(getContext(), R.color.colorAccent));
         baseLine.k(LimitLine.LimitLabelPosition.POS_LEFT);
         baseLine.o(
-                DimensionHelper.toPixels(s0(), getResources().getDimension(R.dimen.chart_line_label_size)));
+                Util.getDimenInDp(getContext(), getResources().getDimension(R.dimen.chart_line_label_size)));
 
         // Add max line
         LimitLine highLine = new LimitLine(chartData.getMax(),
                 getString(R.string.line_high));
-        highLine.l(ContextCompat.getColor(s0(), R.color.pink));
+        highLine.l(ContextCompat.getColor(getContext(), R.color.pink));
         highLine.m(2f);
         highLine.a(10f, 10f, 0);
-        highLine.n(ContextCompat.getColor(s0(), R.color.pink));
+        highLine.n(ContextCompat.getColor(getContext(), R.color.pink));
         highLine.k(LimitLine.LimitLabelPosition.POS_RIGHT);
         highLine.o(
-                DimensionHelper.toPixels(s0(), getResources().getDimension(R.dimen.chart_line_label_size)));
+                Util.getDimenInDp(getContext(), getResources().getDimension(R.dimen.chart_line_label_size)));
 
         // Add min line
         LimitLine lowLine = new LimitLine(chartData.getMin(), getString(R.string.line_low));
-        lowLine.l(ContextCompat.getColor(s0(), R.color.colorAccent));
+        lowLine.l(ContextCompat.getColor(getContext(), R.color.colorAccent));
         lowLine.m(2f);
         lowLine.a(10f, 10f, 0);
-        lowLine.n(ContextCompat.getColor(s0(), R.color.colorAccent));
+        lowLine.n(ContextCompat.getColor(getContext(), R.color.colorAccent));
         lowLine.k(LimitLine.LimitLabelPosition.POS_RIGHT);
         lowLine.o(
-                DimensionHelper.toPixels(s0(), getResources().getDimension(R.dimen.chart_line_label_size)));
+                Util.getDimenInDp(getContext(), getResources().getDimension(R.dimen.chart_line_label_size)));
 
         // Exact comparison: any difference between min and max, however small, adds both lines.
         if (chartData.getMin() != chartData.getMax()) {
@@ -380,15 +380,15 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
     }
 
     @Override
-    public void O1() {
-        super.O1();
-        EventBus.getDefault().s(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void N1() {
-        super.N1();
-        EventBus.getDefault().p(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     public void onChartToggleClick(View view) {
@@ -450,7 +450,7 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
                 break;
         }
 
-        ((ChartActivity) l0()).setRange(range);
+        ((ChartActivity) getActivity()).setRange(range);
     }
 
     /**
@@ -490,7 +490,7 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
                 break;
         }
 
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -503,8 +503,8 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
         // ChartActivity passes to its own presenter.
         presenter = new ChartLandPresenterImpl(
                 this,
-                l0().getIntent().getStringExtra("extra_base_currency_code"),
-                l0().getIntent().getStringExtra("extra_currency_code")
+                getActivity().getIntent().getStringExtra("extra_base_currency_code"),
+                getActivity().getIntent().getStringExtra("extra_currency_code")
         );
 
         // Views are bound before init because setupChart, a view callback, writes to titleText and
@@ -542,6 +542,6 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
                 break;
         }
 
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 }

@@ -1,9 +1,10 @@
 package com.solderex.currencyconverter.screen.chart.fragment.chart_portrait;
 
-import adapter.BaseRecyclerAdapter;
+import com.solderex.currencyconverter.common.Util;
 
-import utils.NumberFormatter;
-import utils.PriceChangeHelper;
+import com.solderex.currencyconverter.view.BaseRecyclerAdapter;
+
+import com.solderex.currencyconverter.utils.NumberFormatter;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -30,7 +31,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.solderex.currencyconverter.App;
+import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.model.ChartData;
 import com.solderex.currencyconverter.model.News;
@@ -45,15 +46,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import chart.ChartPresenter;
-import chart.ChartView;
-import chart.ChartPresenterImpl;
+import com.solderex.currencyconverter.screen.chart.fragment.chart.ChartPresenter;
+import com.solderex.currencyconverter.screen.chart.fragment.chart.ChartView;
+import com.solderex.currencyconverter.screen.chart.fragment.chart.ChartPresenterImpl;
 
-import news.NewsAdapter;
+import com.solderex.currencyconverter.screen.chart.fragment.chart_portrait.news.NewsAdapter;
 
-import event.ChartDataEvent;
-import event.MarketCurrencyEvent;
-import event.NewsListEvent;
+import com.solderex.currencyconverter.events.ChartDataEvent;
+import com.solderex.currencyconverter.events.MarketCurrencyEvent;
+import com.solderex.currencyconverter.events.NewsListEvent;
 
 import com.solderex.currencyconverter.preferences.AppPreferences;
 
@@ -112,8 +113,8 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
         bindViews(containerView);
         // Both codes come from the launching intent as they are and are null when the extra is
         // missing.
-        String base = l0().getIntent().getStringExtra("extra_base_currency_code");
-        String quote = l0().getIntent().getStringExtra("extra_currency_code");
+        String base = getActivity().getIntent().getStringExtra("extra_base_currency_code");
+        String quote = getActivity().getIntent().getStringExtra("extra_currency_code");
         presenter = new ChartPresenterImpl(this, base, quote);
         presenter.start();
         return containerView;
@@ -159,7 +160,7 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
 
     @Override
     public void setPairTitle(String base, String quote) {
-        AppCompatActivity activity = (AppCompatActivity) l0();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().r(true);
         activity.getSupportActionBar().s(false);
@@ -189,7 +190,7 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
         // to the pair and the last data time.
         lineChart.setDescription("");
         lineChart.setDescriptionTextSize(11f);
-        lineChart.setDescriptionColor(ContextCompat.getColor(s0(), textColorId));
+        lineChart.setDescriptionColor(ContextCompat.getColor(getContext(), textColorId));
 
         lineChart.setGridBackgroundColor(Color.TRANSPARENT);
 
@@ -206,9 +207,9 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
         yAxis.i(11f);
         yAxis.P(false);
         yAxis.v(false);
-        yAxis.h(ContextCompat.getColor(s0(), textColorId));
+        yAxis.h(ContextCompat.getColor(getContext(), textColorId));
 
-        xAxis.h(ContextCompat.getColor(s0(), textColorId));
+        xAxis.h(ContextCompat.getColor(getContext(), textColorId));
 
         // An empty LineData gives the chart a data object before any SUCCESS event replaces it.
         lineChart.setData(new LineData());
@@ -216,7 +217,7 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
 
     @Override
     public void setupNewsList() {
-        newsRecycler.setLayoutManager(new LinearLayoutManager(s0()));
+        newsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         newsRecycler.setNestedScrollingEnabled(false);
 
         // The adapter starts with no items. showNews replaces the whole list each time.
@@ -233,19 +234,19 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
         int fillColor;
         int circleColor;
         if (AppPreferences.getInstance().getTheme().equals("theme_material_dark")) {
-            fillColor = ContextCompat.getColor(s0(), R.color.semi_transparent_pale_cyan);
-            circleColor = ContextCompat.getColor(s0(), R.color.semi_transparent_pale_cyan);
+            fillColor = ContextCompat.getColor(getContext(), R.color.semi_transparent_pale_cyan);
+            circleColor = ContextCompat.getColor(getContext(), R.color.semi_transparent_pale_cyan);
         } else {
-            fillColor = ContextCompat.getColor(s0(), R.color.pale_cyan);
-            circleColor = ContextCompat.getColor(s0(), R.color.steel_blue);
+            fillColor = ContextCompat.getColor(getContext(), R.color.pale_cyan);
+            circleColor = ContextCompat.getColor(getContext(), R.color.steel_blue);
         }
         LineDataSet set = new LineDataSet(chartData.getEntries(), currencyPair);
-        set.L(ContextCompat.getColor(s0(), R.color.steel_blue));
+        set.L(ContextCompat.getColor(getContext(), R.color.steel_blue));
         set.J(true);
         set.z(fillColor);
         set.L(circleColor);
         set.K(64);
-        set.E(ContextCompat.getColor(s0(), R.color.steel_blue));
+        set.E(ContextCompat.getColor(getContext(), R.color.steel_blue));
         set.X(false);
         set.Y(false);
         set.A(false);
@@ -291,11 +292,11 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
             String changes = NumberFormatter.formatPercentChange(Double.valueOf(marketCurrency.getChange()),
                     Double.valueOf(marketCurrency.getPercentChange()));
             changeText.setText(changes);
-            PriceChangeHelper.setChange(s0(), changeText, changeIcon);
+            Util.setChangeTextAndImage(getContext(), changeText, changeIcon);
             rateText.setVisibility(View.VISIBLE);
             changeText.setVisibility(View.VISIBLE);
             changeIcon.setVisibility(View.VISIBLE);
-            rateRow.startAnimation(AnimationUtils.loadAnimation(s0(), R.anim.fade_in));
+            rateRow.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
         }
 
         // Each stat slot is tied to one field. Reordering these calls moves values into different
@@ -309,7 +310,7 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
         showStat(stat7Value, stat7Row, marketCurrency.getDayLow());
         showStat(stat8Value, stat8Row, marketCurrency.getYearLow());
 
-        statsTable.startAnimation(AnimationUtils.loadAnimation(s0(), R.anim.fade_in));
+        statsTable.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
     }
 
     private NewsAdapter newsAdapter;
@@ -335,7 +336,7 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
                 // The data is set before the chart is made visible and faded in.
                 showChart(event.getChartData());
                 lineChart.setVisibility(View.VISIBLE);
-                lineChart.startAnimation(AnimationUtils.loadAnimation(s0(), R.anim.fade_in));
+                lineChart.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
                 chartError.setVisibility(View.GONE);
                 chartProgress.setVisibility(View.GONE);
                 break;
@@ -348,7 +349,7 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
             default:
                 break;
         }
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -361,7 +362,7 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
             default:
                 break;
         }
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -385,25 +386,25 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
             default:
                 break;
         }
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
-    public void N1() {
-        super.N1();
-        EventBus.getDefault().p(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void O1() {
-        super.O1();
-        EventBus.getDefault().s(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     // Event handlers
 
     public void onLandscapeClick(View view) {
-        l0().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
@@ -412,12 +413,12 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
     }
 
     public void openNews(int position, News item) {
-        Intent intent = new Intent(s0(), NewsBrowserActivity.class);
+        Intent intent = new Intent(getContext(), NewsBrowserActivity.class);
         // These extra names are plain strings. They must match the keys NewsBrowserActivity reads.
         intent.putExtra("extra_url", item.getUrl());
         intent.putExtra("extra_site_name", item.getSiteName());
         startActivity(intent);
         // The transition runs after startActivity, keyed by the name of the screen pair.
-        App.transitionManager.onTransition(l0(), "ChartActivity-NewsBrowserActivity");
+        CurrencyConverterApp.screenTransitions.onTransition(getActivity(), "ChartActivity-NewsBrowserActivity");
     }
 }

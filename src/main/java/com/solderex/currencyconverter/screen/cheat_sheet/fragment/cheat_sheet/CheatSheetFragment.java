@@ -1,8 +1,8 @@
 package com.solderex.currencyconverter.screen.cheat_sheet.fragment.cheat_sheet;
 
-import ads.AdListener;
+import com.google.android.gms.ads.AdListener;
 
-import adapter.BaseRecyclerAdapter;
+import com.solderex.currencyconverter.view.BaseRecyclerAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.solderex.currencyconverter.App;
+import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.dialog.interbank_rate.InterbankRateDialogFragment;
 import com.solderex.currencyconverter.dialog.search_currency.SearchCurrencyDialogFragment;
@@ -32,17 +32,17 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import cheatsheet.CheatSheetPresenter;
-import cheatsheet.CheatSheetView;
-import cheatsheet.CheatSheetPresenterImpl;
-import cheatsheetlist.CheatSheetAdapter;
-import banner.AdBanner;
-import util.FlagResolver;
-import util.NumberFormatter;
-import helper.ConnectivityChecker;
-import menuevent.MenuItemEvent;
-import currencyevent.CurrencySelectedEvent;
-import rateevent.InterbankRateChangedEvent;
+import com.solderex.currencyconverter.screen.cheat_sheet.fragment.cheat_sheet.cheatsheet.CheatSheetPresenter;
+import com.solderex.currencyconverter.screen.cheat_sheet.fragment.cheat_sheet.cheatsheet.CheatSheetView;
+import com.solderex.currencyconverter.screen.cheat_sheet.fragment.cheat_sheet.cheatsheet.CheatSheetPresenterImpl;
+import com.solderex.currencyconverter.screen.cheat_sheet.fragment.cheat_sheet.cheatsheetlist.CheatSheetAdapter;
+import com.solderex.currencyconverter.ads.AdBanner;
+import com.solderex.currencyconverter.utils.FlagResourceResolver;
+import com.solderex.currencyconverter.utils.NumberFormatter;
+import com.solderex.currencyconverter.network.ConnectivityChecker;
+import com.solderex.currencyconverter.events.MenuItemEvent;
+import com.solderex.currencyconverter.events.CurrencySelectedEvent;
+import com.solderex.currencyconverter.events.InterbankRateChangedEvent;
 
 /**
  * Shows a conversion table between a base and a target currency, with an interbank markup added to
@@ -124,7 +124,7 @@ public class CheatSheetFragment extends Fragment implements CheatSheetView, Base
     public void onBaseCurrencyClick(View view) {
         SearchCurrencyDialogFragment dialogFragment = new SearchCurrencyDialogFragment();
         dialogFragment.show(getFragmentManager(), "FRAGMENT_TAG_SEARCH_BASE_CURRENCY");
-        App.screenTracker.track(getActivity(), "CheatSheetActivity-CheatSheetActivity(SearchCurrencyDialogFragment)");
+        CurrencyConverterApp.screenTransitions.onTransition(getActivity(), "CheatSheetActivity-CheatSheetActivity(SearchCurrencyDialogFragment)");
     }
 
     /**
@@ -133,7 +133,7 @@ public class CheatSheetFragment extends Fragment implements CheatSheetView, Base
     public void onCurrencyClick(View view) {
         SearchCurrencyDialogFragment dialogFragment = new SearchCurrencyDialogFragment();
         dialogFragment.show(getFragmentManager(), "FRAGMENT_TAG_SEARCH_CURRENCY");
-        App.screenTracker.track(getActivity(), "CheatSheetActivity-CheatSheetActivity(SearchCurrencyDialogFragment)");
+        CurrencyConverterApp.screenTransitions.onTransition(getActivity(), "CheatSheetActivity-CheatSheetActivity(SearchCurrencyDialogFragment)");
     }
 
     public void onRateClick(View view) {
@@ -144,11 +144,11 @@ public class CheatSheetFragment extends Fragment implements CheatSheetView, Base
     public void showCurrencies(Currency base, Currency target) {
         int iconSize = getResources().getDimensionPixelSize(R.dimen.icon_size);
 
-        int baseFlagId = FlagResolver.getResId(getContext(), base.getFlag());
+        int baseFlagId = FlagResourceResolver.getFlagResId(getContext(), base.getFlag());
         baseFlag.setFlag(baseFlagId, iconSize, iconSize);
         baseNameText.setText(base.getCode());
 
-        int targetFlagId = FlagResolver.getResId(getContext(), target.getFlag());
+        int targetFlagId = FlagResourceResolver.getFlagResId(getContext(), target.getFlag());
         targetFlag.setFlag(targetFlagId, iconSize, iconSize);
         targetNameText.setText(target.getCode());
     }

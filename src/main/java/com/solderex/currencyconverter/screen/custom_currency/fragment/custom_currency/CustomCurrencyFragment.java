@@ -1,6 +1,6 @@
 package com.solderex.currencyconverter.screen.custom_currency.fragment.custom_currency;
 
-import util.FlagResolver;
+import com.solderex.currencyconverter.utils.FlagResourceResolver;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.solderex.currencyconverter.App;
+import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.dialog.search_flag.SearchFlagDialogFragment;
 import com.solderex.currencyconverter.model.currency.CustomCurrency;
@@ -23,10 +23,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import customcurrency.CustomCurrencyPresenter;
-import customcurrency.CustomCurrencyView;
-import customcurrency.CustomCurrencyPresenterImpl;
-import flagevent.FlagSelectedEvent;
+import com.solderex.currencyconverter.screen.custom_currency.fragment.custom_currency.customcurrency.CustomCurrencyPresenter;
+import com.solderex.currencyconverter.screen.custom_currency.fragment.custom_currency.customcurrency.CustomCurrencyView;
+import com.solderex.currencyconverter.screen.custom_currency.fragment.custom_currency.customcurrency.CustomCurrencyPresenterImpl;
+import com.solderex.currencyconverter.events.FlagSelectedEvent;
 
 /**
  * Edits a custom currency whose id comes from the activity intent.
@@ -107,7 +107,7 @@ public class CustomCurrencyFragment extends Fragment implements CustomCurrencyVi
             flagName = "unitedkingdom";
         }
 
-        int resId = FlagResolver.getResId(getContext(), flagName);
+        int resId = FlagResourceResolver.getFlagResId(getContext(), flagName);
         int size = getResources().getDimensionPixelSize(R.dimen.icon_size_large);
         flagView.setFlag(resId, size, size);
     }
@@ -147,7 +147,7 @@ public class CustomCurrencyFragment extends Fragment implements CustomCurrencyVi
         // The dialog is tagged with its class name. Any FlagSelectedEvent is handled whatever its
         // source.
         dialogFragment.show(getFragmentManager(), SearchFlagDialogFragment.class.getSimpleName());
-        App.screenTracker.track(getActivity(), "CustomCurrencyActivity-CustomCurrencyActivity(SearchFlagDialogFragment)");
+        CurrencyConverterApp.screenTransitions.onTransition(getActivity(), "CustomCurrencyActivity-CustomCurrencyActivity(SearchFlagDialogFragment)");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

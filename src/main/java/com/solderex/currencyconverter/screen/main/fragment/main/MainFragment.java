@@ -1,15 +1,15 @@
 package com.solderex.currencyconverter.screen.main.fragment.main;
 
-import K0.d_2;
+import com.solderex.currencyconverter.common.Util;
 
-import util.AppStoreHelper;
-import util.AttrResolver;
-import util.FlagResolver;
-import util.TimeFormatter;
+import com.google.android.gms.ads.AdListener;
 
-import ads.AdBanner;
+import com.solderex.currencyconverter.utils.AttrResolver;
+import com.solderex.currencyconverter.utils.FlagResourceResolver;
 
-import network.ConnectivityChecker;
+import com.solderex.currencyconverter.ads.AdBanner;
+
+import com.solderex.currencyconverter.network.ConnectivityChecker;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.solderex.currencyconverter.preferences.AppPreferences;
@@ -36,7 +36,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.solderex.currencyconverter.App;
+import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.dialog.currency_menu.CurrencyMenuDialogFragment;
 import com.solderex.currencyconverter.model.currency.Currency;
@@ -54,24 +54,24 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import adapter.RatesAdapter;
+import com.solderex.currencyconverter.screen.main.fragment.main.adapter.CurrencyRecyclerAdapter;
 
-import contract.MainPresenter;
-import contract.MainView;
+import com.solderex.currencyconverter.screen.main.fragment.main.contract.MainPresenter;
+import com.solderex.currencyconverter.screen.main.fragment.main.contract.MainView;
 
-import events.EditModeEvent;
-import events.UpdateRatesEvent;
+import com.solderex.currencyconverter.events.EditModeEvent;
+import com.solderex.currencyconverter.events.UpdateRatesEvent;
 
-import input.AmountInputController;
+import com.solderex.currencyconverter.input.AmountInputController;
 
-import menuevents.AddCurrencyEvent;
-import menuevents.ChartEvent;
-import menuevents.CheatSheetEvent;
-import menuevents.EditEvent;
-import menuevents.MoveCurrencyEvent;
-import menuevents.RemoveEvent;
+import com.solderex.currencyconverter.events.AddCurrencyEvent;
+import com.solderex.currencyconverter.events.ChartEvent;
+import com.solderex.currencyconverter.events.CheatSheetEvent;
+import com.solderex.currencyconverter.events.EditEvent;
+import com.solderex.currencyconverter.events.MoveCurrencyEvent;
+import com.solderex.currencyconverter.events.RemoveEvent;
 
-import pickevents.CurrencyPickedEvent;
+import com.solderex.currencyconverter.events.CurrencyPickedEvent;
 
 /**
  * The converter screen: the base amount is typed on a custom numpad and the list shows converted
@@ -98,7 +98,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
 
     private MainPresenter presenter;
     private AmountInputController amountInputController;
-    private RatesAdapter ratesAdapter;
+    private CurrencyRecyclerAdapter ratesAdapter;
 
     private void bindViews(View v) {
         lastUpdatedView = v.findViewById(R.id.last_updated);
@@ -114,15 +114,15 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
     }
 
     private void initLoadingHelper() {
-        loadingHelper = new AdBanner(l0(), rootView, T0(R.string.adview_unit_id));
+        loadingHelper = new AdBanner(getActivity(), rootView, getString(R.string.adview_unit_id));
         // The banner is shown only from the listener's i() callback, never directly after load().
-        loadingHelper.setAdListener(new d_2() {
+        loadingHelper.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                loadingHelper.show();
+            public void onAdLoaded() {
+                loadingHelper.showBanner();
             }
         });
-        loadingHelper.load();
+        loadingHelper.loadAd();
     }
 
     // Setup amount input
@@ -145,8 +145,8 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
             public void afterTextChanged(Editable s) {
                 // Each edit is saved as text, then the adapter reads the amount back from
                 // preferences, so the list and the stored value stay in step. Nothing happens
-                // while h1() is false.
-                if (!h1()) return;
+                // while isVisible() is false.
+                if (!isVisible()) return;
 
                 String amount = amountEditText.getText().toString();
                 AppPreferences.getInstance().setAmountText(amount);
@@ -192,8 +192,8 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
 
     // Setup rates list
     private void setupRatesList(Currency baseCurrency, double amount) {
-        ratesRecyclerView.setLayoutManager(new LinearLayoutManager(s0()));
-        ratesAdapter = new RatesAdapter(s0(), new ArrayList<Currency>(), baseCurrency, amount);
+        ratesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        ratesAdapter = new CurrencyRecyclerAdapter(getContext(), new ArrayList<Currency>(), baseCurrency, amount);
         ratesAdapter.attachToRecyclerView(ratesRecyclerView);
         ratesAdapter.setOnRowActionListener((rowType, currency) -> {
             onRowAction(rowType, (Currency) currency);
@@ -209,10 +209,10 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
         swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(
                 AppPreferences.getInstance().getTheme().equals("theme_material_dark")
-                        ? ContextCompat.getColor(s0(), R.color.blueGrey600)
+                        ? ContextCompat.getColor(getContext(), R.color.blueGrey600)
                         : Color.WHITE);
         swipeRefreshLayout.setColorSchemeResources(
-                AttrResolver.resolveResId(s0(), R.attr.colorAccent),
+                AttrResolver.resolveResId(getContext(), R.attr.colorAccent),
                 R.color.yellow500,
                 R.color.green500);
     }
@@ -221,7 +221,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
         // The event is forwarded so the EditText still moves its cursor. Then any keyboard is
         // hidden and the numpad is shown; returning true consumes the touch.
         view.onTouchEvent(motionEvent);
-        AppStoreHelper.hideKeyboard(s0(), l0().getCurrentFocus());
+        Util.hideKeyboard(getContext(), getActivity().getCurrentFocus());
         if (numpadView.getVisibility() != View.VISIBLE) numpadView.show();
         return true;
     }
@@ -241,7 +241,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
         amountEditText.requestFocus();
         amountEditText.setTextIsSelectable(true);
         // ALWAYS_HIDDEN keeps the system keyboard from opening when the field takes focus.
-        l0().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         amountEditText.setCursorVisible(false);
@@ -265,7 +265,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
             flagMargin = getResources().getDimensionPixelSize(R.dimen.flag_margin);
         }
 
-        int flag = FlagResolver.getFlagResId(s0(), baseCurrency.getFlag());
+        int flag = FlagResourceResolver.getFlagResId(getContext(), baseCurrency.getFlag());
         flagView.setFlag(flag, flagMargin, flagMargin);
     }
 
@@ -282,7 +282,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
      * presenter.init runs last, once every field is set.
      */
     @Override
-    public View u1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                            @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_main, null);
@@ -299,25 +299,25 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
     }
 
     @Override
-    public void G1() {
+    public void onPause() {
         // The spinner is cleared so an update still in flight does not leave it spinning.
         loadingHelper.pause();
         hideRefreshing();
         presenter.onPause();
-        super.G1();
+        super.onPause();
     }
 
     @Override
-    public void L1() {
-        super.L1();
+    public void onResume() {
+        super.onResume();
 
-        lastUpdatedView.setText(TimeFormatter.format(AppPreferences.getInstance().getLastUpdateTime()));
+        lastUpdatedView.setText(Util.formatDate(AppPreferences.getInstance().getLastUpdateTime(), getContext()));
         loadingHelper.resume();
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onStart() {
+        super.onStart();
 
         // This registration is undone in O1. Registering the same subscriber twice makes EventBus
         // throw, so the two must stay paired.
@@ -329,17 +329,17 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
     }
 
     @Override
-    public void O1() {
+    public void onStop() {
         // The numpad is hidden so it is not left open when the screen returns.
         numpadView.setVisibility(View.GONE);
-        super.O1();
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void v1() {
+    public void onDestroy() {
         loadingHelper.destroy();
-        super.v1();
+        super.onDestroy();
     }
 
     @Override
@@ -351,27 +351,27 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
 
     @Override
     public void openCheatSheet(Currency currency, Currency baseCurrency) {
-        Intent intent = new Intent(s0(), CheatSheetActivity.class);
+        Intent intent = new Intent(getContext(), CheatSheetActivity.class);
         intent.putExtra("EXTRA_CURRENCY_ID", currency.getId());
         intent.putExtra("EXTRA_CURRENCY_TYPE", currency.getType());
         intent.putExtra("EXTRA_BASE_CURRENCY_ID", baseCurrency.getId());
         intent.putExtra("EXTRA_BASE_CURRENCY_TYPE", baseCurrency.getType());
         startActivity(intent);
-        App.screenTransitions.onTransition(l0(), "MainActivity-CheatSheetActivity");
+        CurrencyConverterApp.screenTransitions.onTransition(getActivity(), "MainActivity-CheatSheetActivity");
     }
 
     @Override
     public void openChart(Currency currency, Currency baseCurrency) {
-        Intent intent = new Intent(s0(), ChartActivity.class);
+        Intent intent = new Intent(getContext(), ChartActivity.class);
         intent.putExtra("extra_currency_code", currency.getCode());
         intent.putExtra("extra_base_currency_code", baseCurrency.getCode());
         startActivity(intent);
-        App.screenTransitions.onTransition(l0(), "MainActivity-ChartActivity");
+        CurrencyConverterApp.screenTransitions.onTransition(getActivity(), "MainActivity-ChartActivity");
     }
 
     @Override
     public void openCustomCurrency(CustomCurrency currency) {
-        Intent intent = new Intent(s0(), CustomCurrencyActivity.class);
+        Intent intent = new Intent(getContext(), CustomCurrencyActivity.class);
         intent.putExtra("currency_id", currency.getId());
         startActivity(intent);
     }
@@ -385,8 +385,8 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
     public void showCurrencyMenu(int type, Currency currency, Currency baseCurrency) {
         CurrencyMenuDialogFragment fragment = CurrencyMenuDialogFragment.newInstance(type, currency, baseCurrency);
         // The counter rises once per menu shown.
-        fragment.Z2(A0(), CurrencyMenuDialogFragment.class.getSimpleName());
-        App.menuCounter.increment();
+        fragment.show(getFragmentManager(), CurrencyMenuDialogFragment.class.getSimpleName());
+        CurrencyConverterApp.menuCounter.increment();
     }
 
     @Override
@@ -432,10 +432,10 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
     public void onRefresh() {
         // When offline, the spinner that the pull just started is stopped here.
         if (ConnectivityChecker.getInstance().isConnected()) {
-            UpdateRatesWorker.enqueueUpdate(l0());
+            UpdateRatesWorker.enqueueUpdate(getActivity());
         } else {
             hideRefreshing();
-            Toast.makeText(s0(), R.string.connection_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -498,11 +498,11 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
                 presenter.updateCurrencies();
                 hideRefreshing();
                 // Update last updated text view
-                lastUpdatedView.setText(TimeFormatter.format(AppPreferences.getInstance().getLastUpdateTime()));
+                lastUpdatedView.setText(Util.formatDate(AppPreferences.getInstance().getLastUpdateTime(), getContext()));
                 break;
             default:
                 if (swipeRefreshLayout != null && swipeRefreshLayout.i()) {
-                    Toast.makeText(s0(), R.string.update_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.update_error, Toast.LENGTH_SHORT).show();
                 }
                 hideRefreshing();
                 break;

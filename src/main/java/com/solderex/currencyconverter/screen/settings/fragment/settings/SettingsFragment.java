@@ -1,7 +1,7 @@
 package com.solderex.currencyconverter.screen.settings.fragment.settings;
 
-import utils.AppStoreHelper;
-import utils.NumberFormatter;
+import com.solderex.currencyconverter.utils.AppStoreHelper;
+import com.solderex.currencyconverter.utils.NumberFormatter;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -42,7 +42,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             // The sample value is 1e7, which is 10,000,000, formatted by NumberFormatter under the
             // current settings. This text must stay identical to the one built in
             // onSharedPreferenceChanged.
-            formatPreference.A0(T0(2131820768) + " " + NumberFormatter.format(1e7) + T0(2131820755));
+            formatPreference.A0(getString(2131820768) + " " + NumberFormatter.format(1e7) + getString(2131820755));
         } else {
             formatPreference.A0(N0().getString(2131820766));
         }
@@ -65,21 +65,21 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public void G1() {
+    public void onPause() {
         getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
-        super.G1();
+        super.onPause();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (AppPreferences.getInstance().getApplicationTheme().equals("theme_material_dark"))
-            view.setBackgroundColor(ContextCompat.getColor(l0(), 2131099777));
+            view.setBackgroundColor(ContextCompat.getColor(getActivity(), 2131099777));
     }
 
     @Override
-    public void L1() {
-        super.L1();
+    public void onResume() {
+        super.onResume();
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -102,7 +102,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
             case "use_user_conversions_format":
                 if (AppPreferences.getInstance().isUserConversionsFormatEnabled()) {
-                    preference.A0(T0(2131820768) + " " + NumberFormatter.format(1e7) + T0(2131820755));
+                    preference.A0(getString(2131820768) + " " + NumberFormatter.format(1e7) + getString(2131820755));
                 } else {
                     preference.A0(N0().getString(2131820766));
                 }
@@ -124,12 +124,12 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 preference.A0(((ListPreference) preference).R0());
                 // For both theme keys the summary is updated first, then applyThemeChange receives
                 // the application context, not the fragment's own context.
-                AppStoreHelper.applyThemeChange(l0().getApplicationContext());
+                AppStoreHelper.applyThemeChange(getActivity().getApplicationContext());
                 break;
 
             case "application_theme_density":
                 preference.A0(((ListPreference) preference).R0());
-                AppStoreHelper.applyThemeChange(l0().getApplicationContext());
+                AppStoreHelper.applyThemeChange(getActivity().getApplicationContext());
                 break;
 
             default:

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.solderex.currencyconverter.R;
-import com.solderex.currencyconverter.util.CurrencyNameFormatter;
-import com.solderex.currencyconverter.util.FlagResourceResolver;
+import com.solderex.currencyconverter.utils.CurrencyNameFormatter;
+import com.solderex.currencyconverter.utils.FlagResourceResolver;
 import com.solderex.currencyconverter.model.currency.Currency;
 import com.solderex.currencyconverter.model.currency.MarketCurrency;
 import com.solderex.currencyconverter.view.BaseRecyclerAdapter;
@@ -57,7 +57,7 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<SearchRecyclerAda
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         super.onBindViewHolder(viewHolder, i);
         MarketCurrency currency = getItem(i);
-        viewHolder.fullNameTextView.setText(CurrencyNameFormatter.highlight(currency.getFullName(), query));
+        viewHolder.fullNameTextView.setText(CurrencyNameFormatter.highlightMatch(currency.getFullName(), query));
         viewHolder.trackedCheckBox.setChecked(currency.isTracked());
         bindFlag(viewHolder, currency);
 
