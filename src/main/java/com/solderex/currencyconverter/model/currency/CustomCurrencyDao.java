@@ -33,6 +33,26 @@ public class CustomCurrencyDao {
         return query(null);
     }
 
+    /** Inserts a new currency (giving it its id) or updates a stored one, through the first version's model. */
+    public void save(CustomCurrency currency) {
+        com.solderex.currencyconverter.model.CustomCurrency row =
+                new com.solderex.currencyconverter.model.CustomCurrency(currency.getId());
+        // A stored row is read first, so the fields this version has no use for (the symbol) stay.
+        if (currency.getId() > 0) {
+            row.load(db);
+        }
+        row.setCurrency(currency.getName());
+        row.setCountry(currency.getCountry());
+        row.setCode(currency.getCode());
+        row.setPrice(currency.getLastTradePrice());
+        row.setFlag(currency.getFlag());
+        if (currency.getId() > 0) {
+            row.update(db);
+        } else {
+            currency.setId(row.save(db));
+        }
+    }
+
     public void delete(CustomCurrency currency) {
         new com.solderex.currencyconverter.model.CustomCurrency(currency.getId()).delete(db);
     }

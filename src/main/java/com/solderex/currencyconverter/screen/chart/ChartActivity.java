@@ -94,7 +94,7 @@ public class ChartActivity extends BaseActivity implements ChartView {
             setOrientation(Configuration.ORIENTATION_PORTRAIT);
         }
 
-        setContentView(R.layout.activity_chart);
+        setContentView(R.layout.activity_chart_host);
 
         // getStringExtra returns null for a missing extra, so either currency code reaches the
         // presenter as null if the caller left it out.

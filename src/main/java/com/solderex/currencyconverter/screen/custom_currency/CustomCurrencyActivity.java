@@ -21,7 +21,7 @@ public class CustomCurrencyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_custom_currency);
+        setContentView(R.layout.activity_custom_currency_host);
         bindToolbar();
         setupToolbar();
 

@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         super.onCreate(savedInstanceState);
         PriceChangeHelper.setSystemBarColor(this, android.R.color.transparent);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_host);
         findToolbar();
         setupToolbar();
         initActionModeCallback();
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_main, menu);
+        getMenuInflater().inflate(R.menu.menu_main_host, menu);
         return true;
     }
 

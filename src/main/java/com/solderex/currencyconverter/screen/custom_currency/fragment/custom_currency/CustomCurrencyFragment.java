@@ -92,8 +92,8 @@ public class CustomCurrencyFragment extends Fragment implements CustomCurrencyVi
 
     @Override
     public void fillFields(CustomCurrency customCurrency) {
-        nameField.setText(customCurrency.getCode());
-        codeField.setText(customCurrency.getName());
+        nameField.setText(customCurrency.getName());
+        codeField.setText(customCurrency.getCode());
         symbolField.setText(customCurrency.getCountry());
         valueField.setText(customCurrency.getLastTradePrice());
 
