@@ -1,10 +1,18 @@
 package com.solderex.currencyconverter.network;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.widget.Toast;
+
+import com.solderex.currencyconverter.R;
 
 import com.solderex.currencyconverter.common.Util;
 
-/** Whether the device has a connected network; set up with the application's context at start. */
+/**
+ * Whether the device has a connected network, and the clipboard; set up with the application's
+ * context at start.
+ */
 public class ConnectivityChecker {
 
     private static ConnectivityChecker instance;
@@ -24,5 +32,12 @@ public class ConnectivityChecker {
 
     public boolean isConnected() {
         return Util.isInternetConnected(context);
+    }
+
+    /** Puts the text on the clipboard and says so. */
+    public void copy(String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
+        Toast.makeText(context, R.string.copied, Toast.LENGTH_SHORT).show();
     }
 }
