@@ -3,6 +3,7 @@ package com.solderex.currencyconverter.preferences;
 import android.content.SharedPreferences;
 
 import com.solderex.currencyconverter.CurrencyConverterApp;
+import com.solderex.currencyconverter.api.yahoo.YahooService;
 import com.solderex.currencyconverter.model.currency.CurrencyDatabase;
 
 /**
@@ -17,6 +18,7 @@ public class AppPreferences {
 
     private static final AppPreferences INSTANCE = new AppPreferences();
     private static CurrencyDatabase database;
+    private static final YahooService RATES_SERVICE = new YahooService();
 
     private AppPreferences() {
     }
@@ -43,6 +45,11 @@ public class AppPreferences {
 
     public static CurrencyDatabase database() {
         return getDatabase();
+    }
+
+    /** The quotes, chart and news feeds. */
+    public static YahooService ratesService() {
+        return RATES_SERVICE;
     }
 
     private SharedPreferences sp() {

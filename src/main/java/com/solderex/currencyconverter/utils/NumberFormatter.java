@@ -13,6 +13,15 @@ public class NumberFormatter {
         return Util.formatCurrency(value);
     }
 
+    /** The value with at most and at least the given decimals, US separators, grouped or not. */
+    public static String format(double value, int maxDecimals, int minDecimals, boolean grouping) {
+        java.text.DecimalFormat format = (java.text.DecimalFormat) java.text.NumberFormat.getNumberInstance(java.util.Locale.US);
+        format.setMaximumFractionDigits(maxDecimals);
+        format.setMinimumFractionDigits(minDecimals);
+        format.setGroupingUsed(grouping);
+        return format.format(value);
+    }
+
     /** The value rounded half up to the given decimals, plainly written ("1.0850"). */
     public static String formatDecimal(double value, int decimals) {
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).toPlainString();

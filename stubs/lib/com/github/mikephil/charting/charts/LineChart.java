@@ -40,7 +40,7 @@ public class LineChart extends BarLineChartBase<LineData> {
             fill.close();
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(lineSet.getFillColor());
-            mPaint.setAlpha(85);
+            mPaint.setAlpha(lineSet.getFillAlpha());
             canvas.drawPath(fill, mPaint);
             mPaint.setAlpha(255);
         }

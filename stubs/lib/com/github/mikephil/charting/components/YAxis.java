@@ -4,9 +4,13 @@ package com.github.mikephil.charting.components;
 import java.util.ArrayList;
 import java.util.List;
 
-public class YAxis extends ComponentBase {
+public class YAxis extends AxisBase {
 
     public enum AxisDependency { LEFT, RIGHT }
+
+    public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
+
+    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
 
     private boolean mStartAtZero = true;
     private final List<LimitLine> mLimitLines = new ArrayList<>();
@@ -17,6 +21,10 @@ public class YAxis extends ComponentBase {
 
     public boolean isStartAtZeroEnabled() {
         return mStartAtZero;
+    }
+
+    public void setPosition(YAxisLabelPosition position) {
+        mPosition = position;
     }
 
     public void addLimitLine(LimitLine line) {

@@ -6,6 +6,8 @@ import java.util.List;
 public class LineDataSet extends DataSet<Entry> {
 
     private int mFillColor;
+    private int mFillAlpha = 85;
+    private int mCircleColor;
     private boolean mDrawFilled;
     private boolean mDrawCircles = true;
     private boolean mDrawCircleHole = true;
@@ -23,6 +25,18 @@ public class LineDataSet extends DataSet<Entry> {
 
     public int getFillColor() {
         return mFillColor;
+    }
+
+    public void setFillAlpha(int alpha) {
+        mFillAlpha = alpha;
+    }
+
+    public int getFillAlpha() {
+        return mFillAlpha;
+    }
+
+    public void setCircleColor(int color) {
+        mCircleColor = color;
     }
 
     public void setDrawFilled(boolean filled) {

@@ -3,6 +3,8 @@ package com.solderex.currencyconverter.base.activity;
 import com.solderex.currencyconverter.common.Util;
 
 
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,5 +50,26 @@ public abstract class BaseActivity extends AppCompatActivity {
         // any views are created.
         Util.setActivityTheme(this);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        onViewStart();
+    }
+
+    /** Called each time the screen starts; the place for a screen to start its loads. */
+    protected void onViewStart() {
+    }
+
+    /**
+     * Turns the screen to the orientation (Configuration.ORIENTATION_*) unless an orientation has
+     * already been asked for (the chart's landscape button asks for one).
+     */
+    protected void setOrientation(int orientation) {
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
     }
 }

@@ -18,9 +18,9 @@ import com.solderex.currencyconverter.screen.chart.fragment.chart_portrait.Chart
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.solderex.currencyconverter.screen.chart.fragment.chart.ChartPresenter;
-import com.solderex.currencyconverter.screen.chart.fragment.chart.ChartPresenterImpl;
-import com.solderex.currencyconverter.screen.chart.fragment.chart.ChartView;
+import com.solderex.currencyconverter.screen.chart.chart.ChartPresenter;
+import com.solderex.currencyconverter.screen.chart.chart.ChartPresenterImpl;
+import com.solderex.currencyconverter.screen.chart.chart.ChartView;
 
 import com.solderex.currencyconverter.events.ChartDataEvent;
 import com.solderex.currencyconverter.events.MarketCurrencyEvent;
@@ -48,9 +48,9 @@ public class ChartActivity extends BaseActivity implements ChartView {
         }
 
         getSupportFragmentManager()
-                .l()
-                .n(R.id.chart_content, fragment, "chart_fragment")
-                .g();
+                .beginTransaction()
+                .replace(R.id.chart_content, fragment, "chart_fragment")
+                .commit();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class SettingsActivity extends BaseActivity {
         setupAdBanner(getWindow().getDecorView().getRootView());
 
         // Runs after setContentView, so the R.id.fragment container already exists.
-        getSupportFragmentManager().beginTransaction().m(R.id.fragment, new SettingsFragment()).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new SettingsFragment()).commit();
         Util.setActivityInAnimation(this);
     }
 

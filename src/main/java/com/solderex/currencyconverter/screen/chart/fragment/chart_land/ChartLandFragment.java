@@ -118,15 +118,15 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
     private void drawCandleChart(ChartRange range) {
         // Candle chart
         CandleDataSet candleDataSet = new CandleDataSet(chartData.getCandleEntries(), pairName);
-        candleDataSet.y(YAxis.AxisDependency.LEFT);
-        candleDataSet.Q(Color.DKGRAY);
-        candleDataSet.R(1f);
-        candleDataSet.M(ContextCompat.getColor(getContext(), R.color.colorAccent));
-        candleDataSet.N(Paint.Style.FILL);
-        candleDataSet.O(ContextCompat.getColor(getContext(), R.color.pink));
-        candleDataSet.P(Paint.Style.FILL);
-        candleDataSet.E(ContextCompat.getColor(getContext(), R.color.blue));
-        candleDataSet.A(false);
+        candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        candleDataSet.setShadowColor(Color.DKGRAY);
+        candleDataSet.setShadowWidth(1f);
+        candleDataSet.setDecreasingColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+        candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setIncreasingColor(ContextCompat.getColor(getContext(), R.color.pink));
+        candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setHighLightColor(ContextCompat.getColor(getContext(), R.color.blue));
+        candleDataSet.setDrawValues(false);
 
         CandleData candleData = new CandleData(chartData.getXValues(), candleDataSet);
         candleChart.setData(candleData);
@@ -139,7 +139,7 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
 
         // High and low limit line
         YAxis leftAxis = candleChart.getAxisLeft();
-        leftAxis.u();
+        leftAxis.removeAllLimitLines();
 
         // Reference lines are drawn only for the one-day range, where the previous close is the
         // base.
@@ -147,7 +147,7 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
             addLimitLines(leftAxis);
         }
 
-        candleChart.m();
+        candleChart.notifyDataSetChanged();
         candleChart.invalidate();
     }
 
@@ -168,17 +168,17 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
 
         // Line chart
         LineDataSet lineDataSet = new LineDataSet(chartData.getEntries(), pairName);
-        lineDataSet.L(chartHighlightColor);
-        lineDataSet.K(64);
-        lineDataSet.J(true);
-        lineDataSet.z(chartColor);
-        lineDataSet.E(ContextCompat.getColor(getContext(), R.color.blue));
-        lineDataSet.X(false);
-        lineDataSet.Y(false);
-        lineDataSet.A(false);
-        lineDataSet.Z(true);
-        lineDataSet.W(0.05f);
-        lineDataSet.M(2f);
+        lineDataSet.setCircleColor(chartHighlightColor);
+        lineDataSet.setFillAlpha(64);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setColor(chartColor);
+        lineDataSet.setHighLightColor(ContextCompat.getColor(getContext(), R.color.blue));
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setDrawCubic(true);
+        lineDataSet.setCubicIntensity(0.05f);
+        lineDataSet.setLineWidth(2f);
 
         LineData lineData = new LineData(chartData.getXValues(), lineDataSet);
         lineChart.setData(lineData);
@@ -191,14 +191,14 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
 
         // High and low limit line
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.u();
+        leftAxis.removeAllLimitLines();
 
         // Day chart
         if (range == ChartRange.DAY_1) {
             addLimitLines(leftAxis);
         }
 
-        lineChart.m();
+        lineChart.notifyDataSetChanged();
         lineChart.invalidate();
     }
 
@@ -250,9 +250,9 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
         candleChart.setHighlightEnabled(true);
         candleChart.setDrawGridBackground(false);
 
-        candleChart.getAxisRight().g(false);
+        candleChart.getAxisRight().setEnabled(false);
 
-        candleChart.getLegend().g(false);
+        candleChart.getLegend().setEnabled(false);
 
         candleChart.setDescription("");
         candleChart.setDescriptionTextSize(11f);
@@ -265,21 +265,21 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
 
         // X axis
         XAxis xAxis = candleChart.getXAxis();
-        xAxis.C(XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(11f);
-        xAxis.w(false);
-        xAxis.v(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(11f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
 
         // Left axis
         YAxis leftAxis = candleChart.getAxisLeft();
-        leftAxis.O(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.i(11f);
-        leftAxis.P(false);
-        leftAxis.v(false);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setTextSize(11f);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setDrawAxisLine(false);
 
         // Set text color
-        leftAxis.h(ContextCompat.getColor(getContext(), textColor));
-        xAxis.h(ContextCompat.getColor(getContext(), textColor));
+        leftAxis.setTextColor(ContextCompat.getColor(getContext(), textColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), textColor));
 
         // The chart holds an empty data object until a SUCCESS event draws the real entries.
         candleChart.setData(new CandleData());
@@ -298,10 +298,10 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
         lineChart.setHighlightEnabled(true);
 
         // Disable right axis
-        lineChart.getAxisRight().g(false);
+        lineChart.getAxisRight().setEnabled(false);
 
         // Hide legend
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
 
         // Chart description
         lineChart.setDescription("");
@@ -316,21 +316,21 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
 
         // X axis
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.C(XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(11f);
-        xAxis.w(false);
-        xAxis.v(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(11f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
 
         // Left axis
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.O(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.i(11f);
-        leftAxis.P(false);
-        leftAxis.v(false);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setTextSize(11f);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setDrawAxisLine(false);
 
         // Set text color
-        leftAxis.h(ContextCompat.getColor(getContext(), textColor));
-        xAxis.h(ContextCompat.getColor(getContext(), textColor));
+        leftAxis.setTextColor(ContextCompat.getColor(getContext(), textColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), textColor));
 
         // Same as the candle chart: empty data until the first successful load.
         lineChart.setData(new LineData());
@@ -344,38 +344,38 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
         // Add base line
         LimitLine baseLine = new LimitLine(chartData.getPreviousClose(),
                 getString(R.string.line_base));
-        baseLine.l(ContextCompat.getColor(getContext(), R.color.colorAccent));
-        baseLine.m(2f);
-        baseLine.n(ContextCompat.getColor(getContext(), R.color.colorAccent));
-        baseLine.k(LimitLine.LimitLabelPosition.POS_LEFT);
-        baseLine.o(
+        baseLine.setLineColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+        baseLine.setLineWidth(2f);
+        baseLine.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+        baseLine.setLabelPosition(LimitLine.LimitLabelPosition.POS_LEFT);
+        baseLine.setTextSize(
                 Util.getDimenInDp(getContext(), getResources().getDimension(R.dimen.chart_line_label_size)));
 
         // Add max line
         LimitLine highLine = new LimitLine(chartData.getMax(),
                 getString(R.string.line_high));
-        highLine.l(ContextCompat.getColor(getContext(), R.color.pink));
-        highLine.m(2f);
-        highLine.a(10f, 10f, 0);
-        highLine.n(ContextCompat.getColor(getContext(), R.color.pink));
-        highLine.k(LimitLine.LimitLabelPosition.POS_RIGHT);
-        highLine.o(
+        highLine.setLineColor(ContextCompat.getColor(getContext(), R.color.pink));
+        highLine.setLineWidth(2f);
+        highLine.enableDashedLine(10f, 10f, 0);
+        highLine.setTextColor(ContextCompat.getColor(getContext(), R.color.pink));
+        highLine.setLabelPosition(LimitLine.LimitLabelPosition.POS_RIGHT);
+        highLine.setTextSize(
                 Util.getDimenInDp(getContext(), getResources().getDimension(R.dimen.chart_line_label_size)));
 
         // Add min line
         LimitLine lowLine = new LimitLine(chartData.getMin(), getString(R.string.line_low));
-        lowLine.l(ContextCompat.getColor(getContext(), R.color.colorAccent));
-        lowLine.m(2f);
-        lowLine.a(10f, 10f, 0);
-        lowLine.n(ContextCompat.getColor(getContext(), R.color.colorAccent));
-        lowLine.k(LimitLine.LimitLabelPosition.POS_RIGHT);
-        lowLine.o(
+        lowLine.setLineColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+        lowLine.setLineWidth(2f);
+        lowLine.enableDashedLine(10f, 10f, 0);
+        lowLine.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+        lowLine.setLabelPosition(LimitLine.LimitLabelPosition.POS_RIGHT);
+        lowLine.setTextSize(
                 Util.getDimenInDp(getContext(), getResources().getDimension(R.dimen.chart_line_label_size)));
 
         // Exact comparison: any difference between min and max, however small, adds both lines.
         if (chartData.getMin() != chartData.getMax()) {
-            leftAxis.j(highLine);
-            leftAxis.j(lowLine);
+            leftAxis.addLimitLine(highLine);
+            leftAxis.addLimitLine(lowLine);
         }
     }
 

@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import c.a.a.a.c.e_2;
-import c.a.a.a.d.h_2;
-import c.a.a.a.d.k;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
 
 import com.solderex.currencyconverter.R;
-import com.solderex.currencyconverter.utils.CurrencyFormatter;
+import com.solderex.currencyconverter.utils.NumberFormatter;
 
 /**
  * Marker drawn over the chart at a selected entry, built from the marker_view layout.
  */
-class ChartMarkerView extends e_2 {
+class ChartMarkerView extends MarkerView {
 
     TextView highTextView;
     TextView lowTextView;
@@ -38,26 +38,26 @@ class ChartMarkerView extends e_2 {
     }
 
     @Override
-    public void a(k e, int index) {
+    public void refreshContent(Entry e, int index) {
         // An h_2 entry fills all four values. Any other entry fills only the close value and hides
         // the other three values and all four titles.
-        if (e instanceof h_2) {
-            h_2 candleEntry = (h_2) e;
-            highTextView.setText(CurrencyFormatter.format(
-                    Double.valueOf(candleEntry.d()).doubleValue(),
+        if (e instanceof CandleEntry) {
+            CandleEntry candleEntry = (CandleEntry) e;
+            highTextView.setText(NumberFormatter.format(
+                    Double.valueOf(candleEntry.getHigh()).doubleValue(),
                     6, 6, false));
-            lowTextView.setText(CurrencyFormatter.format(
-                    Double.valueOf(candleEntry.e()).doubleValue(),
+            lowTextView.setText(NumberFormatter.format(
+                    Double.valueOf(candleEntry.getLow()).doubleValue(),
                     6, 6, false));
-            closeTextView.setText(CurrencyFormatter.format(
-                    Double.valueOf(candleEntry.c()).doubleValue(),
+            closeTextView.setText(NumberFormatter.format(
+                    Double.valueOf(candleEntry.getClose()).doubleValue(),
                     6, 6, false));
-            openTextView.setText(CurrencyFormatter.format(
-                    Double.valueOf(candleEntry.f()).doubleValue(),
+            openTextView.setText(NumberFormatter.format(
+                    Double.valueOf(candleEntry.getOpen()).doubleValue(),
                     6, 6, false));
         } else {
-            closeTextView.setText(CurrencyFormatter.format(
-                    Double.valueOf(e.a()).doubleValue(),
+            closeTextView.setText(NumberFormatter.format(
+                    Double.valueOf(e.getVal()).doubleValue(),
                     6, 6, false));
             openTextView.setVisibility(View.GONE);
             highTextView.setVisibility(View.GONE);

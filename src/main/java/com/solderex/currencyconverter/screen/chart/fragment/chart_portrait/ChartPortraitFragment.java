@@ -46,9 +46,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import com.solderex.currencyconverter.screen.chart.fragment.chart.ChartPresenter;
-import com.solderex.currencyconverter.screen.chart.fragment.chart.ChartView;
-import com.solderex.currencyconverter.screen.chart.fragment.chart.ChartPresenterImpl;
+import com.solderex.currencyconverter.screen.chart.fragment.chart_portrait.chart.ChartPresenter;
+import com.solderex.currencyconverter.screen.chart.fragment.chart_portrait.chart.ChartView;
+import com.solderex.currencyconverter.screen.chart.fragment.chart_portrait.chart.ChartPresenterImpl;
 
 import com.solderex.currencyconverter.screen.chart.fragment.chart_portrait.news.NewsAdapter;
 
@@ -162,8 +162,8 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
     public void setPairTitle(String base, String quote) {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().r(true);
-        activity.getSupportActionBar().s(false);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText(String.format("%s/%s", base, quote));
     }
 
@@ -183,8 +183,8 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
         currencyPair = pair;
         lineChart.setHighlightEnabled(false);
 
-        lineChart.getAxisRight().g(false);
-        lineChart.getLegend().g(false);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
 
         // The description stays empty until the first chart data arrives. showChart then sets it
         // to the pair and the last data time.
@@ -196,20 +196,20 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(11f);
-        xAxis.w(false);
-        xAxis.v(false);
+        xAxis.setTextSize(11f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
 
-        lineChart.getAxisLeft().g(true);
+        lineChart.getAxisLeft().setEnabled(true);
 
         YAxis yAxis = lineChart.getAxisLeft();
         yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        yAxis.i(11f);
-        yAxis.P(false);
-        yAxis.v(false);
-        yAxis.h(ContextCompat.getColor(getContext(), textColorId));
+        yAxis.setTextSize(11f);
+        yAxis.setStartAtZero(false);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setTextColor(ContextCompat.getColor(getContext(), textColorId));
 
-        xAxis.h(ContextCompat.getColor(getContext(), textColorId));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), textColorId));
 
         // An empty LineData gives the chart a data object before any SUCCESS event replaces it.
         lineChart.setData(new LineData());
@@ -241,18 +241,18 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
             circleColor = ContextCompat.getColor(getContext(), R.color.steel_blue);
         }
         LineDataSet set = new LineDataSet(chartData.getEntries(), currencyPair);
-        set.L(ContextCompat.getColor(getContext(), R.color.steel_blue));
-        set.J(true);
-        set.z(fillColor);
-        set.L(circleColor);
-        set.K(64);
-        set.E(ContextCompat.getColor(getContext(), R.color.steel_blue));
-        set.X(false);
-        set.Y(false);
-        set.A(false);
-        set.Z(true);
-        set.W(0.05f);
-        set.M(2f);
+        set.setCircleColor(ContextCompat.getColor(getContext(), R.color.steel_blue));
+        set.setDrawFilled(true);
+        set.setColor(fillColor);
+        set.setCircleColor(circleColor);
+        set.setFillAlpha(64);
+        set.setHighLightColor(ContextCompat.getColor(getContext(), R.color.steel_blue));
+        set.setDrawCircleHole(false);
+        set.setDrawCircles(false);
+        set.setDrawValues(false);
+        set.setDrawCubic(true);
+        set.setCubicIntensity(0.05f);
+        set.setLineWidth(2f);
 
         LineData data = new LineData(chartData.getXValues(), set);
         lineChart.setData(data);
@@ -262,7 +262,7 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
         String time = new SimpleDateFormat("MMM dd, HH:mm z", Locale.ENGLISH).format(new Date(chartData.getLastTimeInMillis()));
         lineChart.setDescription(currencyPair + " - " + time);
 
-        lineChart.m();
+        lineChart.notifyDataSetChanged();
         lineChart.invalidate();
     }
 
