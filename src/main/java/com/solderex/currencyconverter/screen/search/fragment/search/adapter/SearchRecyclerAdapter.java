@@ -80,8 +80,8 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<SearchRecyclerAda
     }
 
     private void bindFlag(ViewHolder viewHolder, Currency currency) {
-        int imageRes = FlagResourceResolver.getFlagResId(context, currency.getCode());
-        viewHolder.flagView.setImage(imageRes, flagSize, flagSize);
+        int imageRes = FlagResourceResolver.getFlagResId(context, currency.getFlag());
+        viewHolder.flagView.setFlag(imageRes, flagSize, flagSize);
     }
 
     @Override
