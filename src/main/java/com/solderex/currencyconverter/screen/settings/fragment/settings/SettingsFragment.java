@@ -20,7 +20,7 @@ import com.solderex.currencyconverter.preferences.AppPreferences;
  * listener is added in L1 and removed in G1, so it is only attached between those two calls.
  */
 public class SettingsFragment extends PreferenceFragmentCompat
-        implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.d_2 {
+        implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -28,40 +28,40 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Each findPreference result is cast and used without a null check. Every key here must
         // exist in the resource loaded in onCreatePreferences, or a NullPointerException is
         // thrown.
         ListPreference decimalsPreference = (ListPreference) findPreference("number_of_decimals");
-        decimalsPreference.A0(decimalsPreference.R0());
+        decimalsPreference.setSummary(decimalsPreference.getEntry());
 
         Preference formatPreference = (CheckBoxPreference) findPreference("use_user_conversions_format");
         if (AppPreferences.getInstance().isUserConversionsFormatEnabled()) {
             // The sample value is 1e7, which is 10,000,000, formatted by NumberFormatter under the
             // current settings. This text must stay identical to the one built in
             // onSharedPreferenceChanged.
-            formatPreference.A0(getString(2131820768) + " " + NumberFormatter.format(1e7) + getString(2131820755));
+            formatPreference.setSummary(getString(2131820768) + " " + NumberFormatter.format(1e7) + getString(2131820755));
         } else {
-            formatPreference.A0(N0().getString(2131820766));
+            formatPreference.setSummary(requireContext().getString(2131820766));
         }
 
         ListPreference detailsPreference = (ListPreference) findPreference("currency_details");
-        detailsPreference.A0(detailsPreference.R0());
+        detailsPreference.setSummary(detailsPreference.getEntry());
 
-        Preference flagsPreference = (CheckBoxPreference) findPreference("display_flags");
+        Preference flagsPreference = (CheckBoxPreference) findPreference("show_currencies_flags");
         if (AppPreferences.getInstance().isDisplayFlagsEnabled()) {
-            flagsPreference.A0(N0().getString(2131820767));
+            flagsPreference.setSummary(requireContext().getString(2131820767));
         } else {
-            flagsPreference.A0(N0().getString(2131820765));
+            flagsPreference.setSummary(requireContext().getString(2131820765));
         }
 
         ListPreference themePreference = (ListPreference) findPreference("application_theme");
-        themePreference.A0(themePreference.R0());
+        themePreference.setSummary(themePreference.getEntry());
 
         ListPreference densityPreference = (ListPreference) findPreference("application_theme_density");
-        densityPreference.A0(densityPreference.R0());
+        densityPreference.setSummary(densityPreference.getEntry());
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public boolean t(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         return false;
     }
 
@@ -95,40 +95,40 @@ public class SettingsFragment extends PreferenceFragmentCompat
         Preference preference = findPreference(key);
         switch (key) {
             case "number_of_decimals":
-                // Each case rebuilds the same summary that q1 sets, so both places must change
+                // Each case rebuilds the same summary that onActivityCreated sets, so both places must change
                 // together.
-                preference.A0(((ListPreference) preference).R0());
+                preference.setSummary(((ListPreference) preference).getEntry());
                 break;
 
             case "use_user_conversions_format":
                 if (AppPreferences.getInstance().isUserConversionsFormatEnabled()) {
-                    preference.A0(getString(2131820768) + " " + NumberFormatter.format(1e7) + getString(2131820755));
+                    preference.setSummary(getString(2131820768) + " " + NumberFormatter.format(1e7) + getString(2131820755));
                 } else {
-                    preference.A0(N0().getString(2131820766));
+                    preference.setSummary(requireContext().getString(2131820766));
                 }
                 break;
 
             case "currency_details":
-                preference.A0(((ListPreference) preference).R0());
+                preference.setSummary(((ListPreference) preference).getEntry());
                 break;
 
-            case "display_flags":
+            case "show_currencies_flags":
                 if (AppPreferences.getInstance().isDisplayFlagsEnabled()) {
-                    preference.A0(N0().getString(2131820767));
+                    preference.setSummary(requireContext().getString(2131820767));
                 } else {
-                    preference.A0(N0().getString(2131820765));
+                    preference.setSummary(requireContext().getString(2131820765));
                 }
                 break;
 
             case "application_theme":
-                preference.A0(((ListPreference) preference).R0());
+                preference.setSummary(((ListPreference) preference).getEntry());
                 // For both theme keys the summary is updated first, then applyThemeChange receives
                 // the application context, not the fragment's own context.
                 AppStoreHelper.applyThemeChange(getActivity().getApplicationContext());
                 break;
 
             case "application_theme_density":
-                preference.A0(((ListPreference) preference).R0());
+                preference.setSummary(((ListPreference) preference).getEntry());
                 AppStoreHelper.applyThemeChange(getActivity().getApplicationContext());
                 break;
 
