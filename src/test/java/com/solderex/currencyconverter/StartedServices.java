@@ -30,4 +30,14 @@ public final class StartedServices {
         }
         return count;
     }
+
+    /**
+     * Ends the refresh timer that an earlier test's MainActivity left running (it is static and
+     * would start refreshes in this test).
+     */
+    public static void stopEarlierTimer() {
+        if (MainActivity.basicTimerThread != null) {
+            MainActivity.basicTimerThread.interrupt();
+        }
+    }
 }

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.solderex.currencyconverter.ChartActivity;
 import com.solderex.currencyconverter.R;
+import com.solderex.currencyconverter.StartedServices;
 import com.solderex.currencyconverter.WidgetConfigActivity;
 import com.solderex.currencyconverter.controller.data.DataService;
 
@@ -48,6 +49,7 @@ public class MyWidgetTest {
 
     @Before
     public void setUp() {
+        StartedServices.stopEarlierTimer();
         Locale.setDefault(Locale.US);
         widgetId = Shadows.shadowOf(manager).createWidget(MyWidget.class, R.layout.widget_white);
     }

@@ -50,6 +50,7 @@ public class RefreshTest {
 
     @Before
     public void setUp() throws Exception {
+        StartedServices.stopEarlierTimer();
         Locale.setDefault(Locale.US);
         Path rates = folder.newFile("rates.txt").toPath();
         Files.write(rates, "USD 1\nEUR 0.8 0.82\nGBP 0.7\nCHF 0.9\nJPY 120 118\n".getBytes());
@@ -67,8 +68,7 @@ public class RefreshTest {
     private void refreshFromTheMenu() throws Exception {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_update));
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        // The screen's timer may have asked for a refresh of its own as well.
-        assertTrue(StartedServices.run() >= 1);
+        assertEquals(1, StartedServices.run());
         ShadowLooper.idleMainLooper();
     }
 
