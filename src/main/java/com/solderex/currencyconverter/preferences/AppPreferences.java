@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.api.yahoo.YahooService;
 import com.solderex.currencyconverter.model.currency.CurrencyDatabase;
+import com.solderex.currencyconverter.widget.currencies.WidgetCurrencyRepository;
 
 /**
  * The later version's view of the app's one default SharedPreferences. Where a setting means the
@@ -15,12 +16,21 @@ public class AppPreferences {
 
     public static final String RATE_US_ENABLED = "rate_us_enabled";
     public static final String RATE_US_LAST_SHOWN_TIME = "rate_us_last_shown_time";
+    public static final String LAST_FULL_UPDATE_TIME = "last_full_update_time";
+
+    /** How often the rates of every currency, not only the listed ones, are brought up to date. */
+    private static final long FULL_UPDATE_INTERVAL_MILLIS = 24 * 60 * 60 * 1000L;
 
     private static final AppPreferences INSTANCE = new AppPreferences();
     private static CurrencyDatabase database;
     private static final YahooService RATES_SERVICE = new YahooService();
 
     private AppPreferences() {
+    }
+
+    /** The currencies of the currencies widgets. */
+    public WidgetCurrencyRepository getRepository() {
+        return new WidgetCurrencyRepository(CurrencyConverterApp.db);
     }
 
     public static AppPreferences getInstance() {
@@ -136,5 +146,18 @@ public class AppPreferences {
 
     public void setLastShownTime(long time) {
         sp().edit().putLong(RATE_US_LAST_SHOWN_TIME, time).commit();
+    }
+
+    /** Whether the next rates update is a full one: the last was more than a day ago. */
+    public boolean isFullUpdate() {
+        return System.currentTimeMillis() - sp().getLong(LAST_FULL_UPDATE_TIME, 0) > FULL_UPDATE_INTERVAL_MILLIS;
+    }
+
+    public void setLastFullUpdateTime(long time) {
+        sp().edit().putLong(LAST_FULL_UPDATE_TIME, time).commit();
+    }
+
+    public void setLastWidgetUpdateTime(long time) {
+        CurrencyConverterApp.setWidgetUpdateTime(time);
     }
 }

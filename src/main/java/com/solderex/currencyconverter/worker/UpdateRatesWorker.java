@@ -37,7 +37,7 @@ public class UpdateRatesWorker extends Worker {
     public static final String TAG_PERIODIC =
             "com.solderex.currencyconverter.rates.action.UPDATE.PERIODIC";
 
-    private static final String ACTION_UPDATE_RATES_SERVICE =
+    public static final String ACTION_UPDATE_RATES_SERVICE =
             "com.solderex.currencyconverter.action.UPDATE_RATES_SERVICE";
     private static final String EXTRA_STATUS = "extra_status";
 
@@ -57,14 +57,14 @@ public class UpdateRatesWorker extends Worker {
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UpdateRatesWorker.class)
                 .addTag(TAG_ONETIME)
                 .setInputData(new Data.Builder()
-                    .e(KEY_DATA_MANUAL, isManual)
+                    .putBoolean(KEY_DATA_MANUAL, isManual)
                     .build())
                 .setConstraints(constraints)
                 .build();
 
         WorkManager
                 .getInstance(context.getApplicationContext())
-                .f(TAG_ONETIME, ExistingWorkPolicy.REPLACE, request);
+                .enqueueUniqueWork(TAG_ONETIME, ExistingWorkPolicy.REPLACE, request);
     }
 
     public static void schedulePeriodicUpdate(Context context) {
@@ -77,7 +77,7 @@ public class UpdateRatesWorker extends Worker {
         PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(UpdateRatesWorker.class,
                 PERIOD_MILLIS, TimeUnit.MILLISECONDS)
                 .addTag(TAG_PERIODIC)
-                .f(5L, TimeUnit.SECONDS)
+                .setInitialDelay(5L, TimeUnit.SECONDS)
                 .setConstraints(constraints)
                 .build();
 
@@ -91,7 +91,7 @@ public class UpdateRatesWorker extends Worker {
     public static void cancelPeriodicWork(Context context) {
         WorkManager
                 .getInstance(context.getApplicationContext())
-                .b(TAG_PERIODIC);
+                .cancelAllWorkByTag(TAG_PERIODIC);
     }
 
     private static final String KEY_DATA_MANUAL =
@@ -117,7 +117,7 @@ public class UpdateRatesWorker extends Worker {
         } else {
             UpdateRatesWorker.cancelPeriodicWork(getApplicationContext());
         }
-        return Result.c();
+        return Result.success();
     }
 
     @SuppressWarnings("unchecked")
@@ -141,9 +141,9 @@ public class UpdateRatesWorker extends Worker {
         // Entries with a null rate or an invalid price or previous price are skipped and keep
         // their stored values.
         for (MarketCurrency currency : currencies) {
-            if (currency.getRate() != null &&
-                    NumberFormatter.isValidNumber(currency.getPrice()) &&
-                    NumberFormatter.isValidNumber(currency.getPreviousPrice())) {
+            if (currency.getLastTradePrice() != null &&
+                    NumberFormatter.isValidNumber(currency.getLastTradePrice()) &&
+                    NumberFormatter.isValidNumber(currency.getPreviousClose())) {
                 AppPreferences
                         .database()
                         .currencyDao()

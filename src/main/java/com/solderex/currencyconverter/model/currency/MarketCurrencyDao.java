@@ -50,6 +50,16 @@ public class MarketCurrencyDao {
         currency.setTracked(tracked);
     }
 
+    /** Stores a downloaded quote over the rate of its currency (found by code). */
+    public void update(MarketCurrency currency) {
+        ContentValues values = new ContentValues();
+        values.put("price_l1", currency.getLastTradePrice());
+        values.put("close_p", currency.getPreviousClose());
+        synchronized (DbHelper.accessMutex) {
+            db.update("rate", values, "pair_s = ?", new String[]{currency.getCode()});
+        }
+    }
+
     public void updateSort(MarketCurrency currency) {
         ContentValues values = new ContentValues();
         values.put("display_order", currency.getSort());

@@ -103,9 +103,8 @@ public class MainActivity extends BaseActivity {
                 EventBus.getDefault().postSticky(new UpdateRatesEvent(updateStatus));
             }
         };
-        // This action string must match the one the worker broadcasts, or no status ever reaches
-        // the fragment.
-        ratesFilter = new IntentFilter("com.example.currencyconverter.action.UPDATE_RATES_SERVICE");
+        // The worker's own action string, so its status reaches the fragment.
+        ratesFilter = new IntentFilter(UpdateRatesWorker.ACTION_UPDATE_RATES_SERVICE);
     }
 
     private void initActionModeCallback() {
