@@ -405,7 +405,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
 
     @Override
     public void refreshList() {
-        ratesAdapter.n(0, ratesAdapter.getItemCount());
+        ratesAdapter.notifyItemRangeChanged(0, ratesAdapter.getItemCount());
     }
 
     public void showRefreshing() {
@@ -488,7 +488,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateRatesEvent event) {
         // START needs no UI work. SUCCESS reloads both the base currency and the list. Any other
-        // status shows the error toast only when swipeRefreshLayout.i() is true, and the spinner
+        // status shows the error toast only when swipeRefreshLayout.isRefreshing() is true, and the spinner
         // is always cleared.
         switch (event.getStatus()) {
             case START:
@@ -501,7 +501,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
                 lastUpdatedView.setText(Util.formatDate(AppPreferences.getInstance().getLastUpdateTime(), getContext()));
                 break;
             default:
-                if (swipeRefreshLayout != null && swipeRefreshLayout.i()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     Toast.makeText(getContext(), R.string.update_error, Toast.LENGTH_SHORT).show();
                 }
                 hideRefreshing();
