@@ -30,7 +30,9 @@ import java.util.regex.Pattern;
  * close (the price when left out); '#' starts a comment. A request while the file cannot be read is
  * answered 500. A pair "AAABBB=X" is quoted as units of BBB per one AAA.
  *
- * Endpoints: /d/quotes.csv (the quotes CSV: s=the symbols, comma-separated);
+ * A price that is not a number is kept as NaN. Endpoints: /d/quotes.csv (the quotes CSV: s=the
+ * symbols, comma-separated); /v7/finance/quote (JSON quotes of the symbols=... pairs, unknown ones
+ * left out);
  * /instrument/1.0/PAIR/chartdata;type=quote;range=R/json/ (a chart series as JSONP, moving from the
  * previous close to the price); /v1/public/yql (the quote of each pair named in q, as JSON);
  * /news/feeds (RSS: one item a currency of the rates file, about its move against the dollar, for
@@ -47,6 +49,7 @@ public class QuotesServer {
         this.ratesFile = ratesFile;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/d/quotes.csv", exchange -> answer(exchange, "text/csv", this::quotesCsv));
+        server.createContext("/v7/finance/quote", exchange -> answer(exchange, "application/json", this::quoteJson));
         server.createContext("/instrument/1.0/", exchange -> answer(exchange, "text/javascript",
                 (query, rates) -> chartJsonp(exchange.getRequestURI().getPath(), rates)));
         server.createContext("/v1/public/yql", exchange -> answer(exchange, "application/json", this::yqlJson));
@@ -109,11 +112,46 @@ public class QuotesServer {
         for (String line : Files.readAllLines(ratesFile)) {
             String[] parts = line.replaceAll("#.*", "").trim().split("\\s+");
             if (parts.length >= 2) {
-                double price = Double.parseDouble(parts[1]);
-                rates.put(parts[0], new double[]{price, parts.length > 2 ? Double.parseDouble(parts[2]) : price});
+                double price = parse(parts[1]);
+                rates.put(parts[0], new double[]{price, parts.length > 2 ? parse(parts[2]) : price});
             }
         }
         return rates;
+    }
+
+    private static double parse(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    /** A JSON number, or the string "NaN" for a value that is not one. */
+    private static String json(double value) {
+        return Double.isNaN(value) ? "\"NaN\"" : number(value);
+    }
+
+    /** {"quoteResponse":{"result":[...]}}: one quote a known pair, with the fields a quote has. */
+    private String quoteJson(Map<String, String> query, Map<String, double[]> rates) {
+        List<String> quotes = new ArrayList<>();
+        long time = System.currentTimeMillis() / 1000;
+        for (String symbol : query.getOrDefault("symbols", "").split(",")) {
+            double[] pair = pair(symbol, rates);
+            if (pair == null) {
+                continue;
+            }
+            double price = pair[0], close = pair[1];
+            quotes.add("{\"symbol\":\"" + symbol + "\",\"currency\":\"" + symbol.substring(3, 6)
+                    + "\",\"regularMarketPrice\":" + json(price) + ",\"regularMarketPreviousClose\":" + json(close)
+                    + ",\"regularMarketChange\":" + json(price - close)
+                    + ",\"regularMarketChangePercent\":" + json((price - close) / close * 100)
+                    + ",\"regularMarketOpen\":" + json(close) + ",\"bid\":" + json(price * 0.9995)
+                    + ",\"ask\":" + json(price * 1.0005) + ",\"regularMarketDayHigh\":" + json(Math.max(price, close) * 1.001)
+                    + ",\"regularMarketDayLow\":" + json(Math.min(price, close) * 0.999)
+                    + ",\"regularMarketTime\":" + time + "}");
+        }
+        return "{\"quoteResponse\":{\"result\":[" + String.join(",", quotes) + "],\"error\":null}}";
     }
 
     /** {price, close} of a pair "AAABBB=X", or null when a side is unknown. */

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
+import androidx.work.Configuration;
+
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.solderex.currencyconverter.ads.AdManager;
@@ -19,7 +21,7 @@ import com.solderex.currencyconverter.network.ConnectivityChecker;
  * is set only in onCreate. Android runs Application.onCreate before any activity, so activities
  * can use the accessors freely.
  */
-public class CurrencyConverterApp extends Application {
+public class CurrencyConverterApp extends Application implements Configuration.Provider {
 
     // preferences fields
     public static final String INITIALIZED = "initialized";
@@ -122,6 +124,12 @@ public class CurrencyConverterApp extends Application {
             Fix.fixByr(this, db);
         }
 
+    }
+
+    /** WorkManager (the later version's rates updates) starts on demand with the default setup. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public static boolean isRefreshing() {
