@@ -36,7 +36,8 @@ import java.util.regex.Pattern;
  * /instrument/1.0/PAIR/chartdata;type=quote;range=R/json/ (a chart series as JSONP, moving from the
  * previous close to the price); /v1/public/yql (the quote of each pair named in q, as JSON);
  * /news/feeds (RSS: one item a currency of the rates file, about its move against the dollar, for
- * the query q) and /news/article (a page for one item).
+ * the query q) and /news/article (a page for one item); /v8/finance/chart/PAIR?range=R (the chart
+ * series as JSON) and /rss/2.0/headline?s=PAIR (the same news as JSON, for the later version).
  *
  * Run alone: java -cp target/test-classes quotes.QuotesServer RATES_FILE [PORT]
  */
@@ -53,6 +54,10 @@ public class QuotesServer {
         server.createContext("/instrument/1.0/", exchange -> answer(exchange, "text/javascript",
                 (query, rates) -> chartJsonp(exchange.getRequestURI().getPath(), rates)));
         server.createContext("/v1/public/yql", exchange -> answer(exchange, "application/json", this::yqlJson));
+        server.createContext("/v8/finance/chart/", exchange -> answer(exchange, "application/json",
+                (query, rates) -> chartJson(exchange.getRequestURI().getPath().substring("/v8/finance/chart/".length()),
+                        query.getOrDefault("range", "1d"), rates)));
+        server.createContext("/rss/2.0/headline", exchange -> answer(exchange, "application/json", this::newsJson));
         server.createContext("/news/feeds", exchange -> answer(exchange, "application/rss+xml", this::newsRss));
         server.createContext("/news/article", exchange -> answer(exchange, "text/html", this::newsArticle));
         server.start();
@@ -211,6 +216,9 @@ public class QuotesServer {
         RANGES.put("5y", new long[]{60, 30 * 86400});
         RANGES.put("10y", new long[]{120, 30 * 86400});
         RANGES.put("my", new long[]{150, 30 * 86400});
+        RANGES.put("1mo", new long[]{22, 86400});
+        RANGES.put("6mo", new long[]{26, 7 * 86400});
+        RANGES.put("max", new long[]{150, 30 * 86400});
     }
 
     /** The pair's value at step i of n, moving from close to price with a small swing. */
@@ -329,5 +337,56 @@ public class QuotesServer {
         double[] r = rates.get(code);
         return "<html><body><h1>" + xml(code) + "</h1><p>"
                 + (r == null ? "No rate." : "One dollar buys " + number(r[0]) + " " + xml(code) + ".") + "</p></body></html>";
+    }
+
+    /**
+     * {"chart":{"result":[{"meta":{...,"previousClose"},"timestamp":[...],"indicators":{"quote":[
+     * {"open","high","low","close","volume"}]}}]}}: the same series as the JSONP chart.
+     */
+    private String chartJson(String symbol, String range, Map<String, double[]> rates) {
+        double[] pair = pair(symbol, rates);
+        if (pair == null || !RANGES.containsKey(range)) {
+            throw new IllegalArgumentException("no such chart: " + symbol + " " + range);
+        }
+        int n = (int) RANGES.get(range)[0];
+        long spacing = RANGES.get(range)[1], end = System.currentTimeMillis() / 1000;
+        List<String> times = new ArrayList<>(), open = new ArrayList<>(), high = new ArrayList<>(), low = new ArrayList<>(),
+                close = new ArrayList<>(), volume = new ArrayList<>();
+        double previous = pair[1];
+        for (int i = 0; i < n; i++) {
+            double value = step(pair, i, n);
+            times.add(String.valueOf(end - (n - 1 - i) * spacing));
+            open.add(number(previous));
+            high.add(number(Math.max(value, previous) * 1.0005));
+            low.add(number(Math.min(value, previous) * 0.9995));
+            close.add(number(value));
+            volume.add("0");
+            previous = value;
+        }
+        return "{\"chart\":{\"result\":[{\"meta\":{\"currency\":\"" + symbol.substring(3, 6) + "\",\"symbol\":\"" + symbol
+                + "\",\"previousClose\":" + number(pair[1]) + "},\"timestamp\":[" + String.join(",", times)
+                + "],\"indicators\":{\"quote\":[{\"open\":[" + String.join(",", open) + "],\"high\":[" + String.join(",", high)
+                + "],\"low\":[" + String.join(",", low) + "],\"close\":[" + String.join(",", close) + "],\"volume\":["
+                + String.join(",", volume) + "]}]}}],\"error\":null}}";
+    }
+
+    private static String jsonString(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    /** {"rss":{"channel":{"item":[{"title","link","pubDate"}]}}}: one item a currency of the rates file. */
+    private String newsJson(Map<String, String> query, Map<String, double[]> rates) {
+        String symbol = query.getOrDefault("s", "");
+        SimpleDateFormat rfc822 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
+        long now = System.currentTimeMillis();
+        List<String> items = new ArrayList<>();
+        for (Map.Entry<String, double[]> rate : rates.entrySet()) {
+            double[] r = rate.getValue();
+            String title = String.format(Locale.US, "%s: one dollar buys %s %s (%+.2f%%)", symbol, number(r[0]),
+                    rate.getKey(), (r[0] - r[1]) / r[1] * 100);
+            items.add("{\"title\":" + jsonString(title) + ",\"link\":" + jsonString(url() + "/news/article?code=" + rate.getKey())
+                    + ",\"pubDate\":" + jsonString(rfc822.format(new Date(now - items.size() * 3600_000L))) + "}");
+        }
+        return "{\"rss\":{\"channel\":{\"item\":[" + String.join(",", items) + "]}}}";
     }
 }
