@@ -40,7 +40,7 @@ INSERT INTO symbol (currency_code, country, currency, char_symbol, flag) VALUES 
 INSERT INTO symbol (currency_code, country, currency, char_symbol, flag) VALUES ('EGP', 'Egypt', 'Pound', '£', 'egypt');
 INSERT INTO symbol (currency_code, country, currency, char_symbol, flag) VALUES ('ERN', 'Eritrea', 'Nakfa', 'Nfk', 'eritrea');
 INSERT INTO symbol (currency_code, country, currency, char_symbol, flag) VALUES ('ETB', 'Ethiopia', 'Birr', 'Br', 'ethiopia');
-INSERT INTO symbol (currency_code, country, currency, char_symbol, flag) VALUES ('EUR', 'European Union', 'Euro', '€', 'europeanunion');
+INSERT INTO symbol (currency_code, country, currency, char_symbol, flag) VALUES ('EUR', 'European Union', 'Euro', '€', 'euro');
 INSERT INTO symbol (currency_code, country, currency, char_symbol, flag) VALUES ('FJD', 'Fiji', 'Dollar', '$', 'fiji');
 INSERT INTO symbol (currency_code, country, currency, char_symbol, flag) VALUES ('FKP', 'Falkland Islands', 'Pound', '£', 'falklandislands');
 INSERT INTO symbol (currency_code, country, currency, char_symbol, flag) VALUES ('GBP', 'United Kingdom', 'Pound', '£', 'unitedkingdom');

@@ -34,7 +34,7 @@ import com.solderex.currencyconverter.model.currency.MarketCurrency;
 import com.solderex.currencyconverter.view.FlagView;
 import com.solderex.currencyconverter.worker.UpdateRatesWorker;
 
-import adapter.CurrencyListAdapter;
+import com.solderex.currencyconverter.widget.currencies.adapter.CurrencyListAdapter;
 import com.solderex.currencyconverter.events.CurrencySelectedEvent;
 import com.solderex.currencyconverter.preferences.AppPreferences;
 import com.solderex.currencyconverter.utils.FlagResourceResolver;
@@ -145,8 +145,8 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
                     }
                 }
 
-                adapter.addItem(adapter.e(), currency);
-                recyclerView.l1(adapter.e() - 1);
+                adapter.addItem(adapter.getItemCount(), currency);
+                recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 break;
             case "FRAGMENT_TAG_SEARCH_BASE_CURRENCY":
                 baseCurrencyText.setText(currency.getCode());
@@ -170,13 +170,13 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
 
     @SuppressWarnings("unused")
     public void onClickAddCurrency(View view) {
-        new SearchCurrencyDialogFragment().show(Q(), "FRAGMENT_TAG_SEARCH_CURRENCY");
+        new SearchCurrencyDialogFragment().show(getSupportFragmentManager(), "FRAGMENT_TAG_SEARCH_CURRENCY");
     }
 
     @SuppressWarnings("unused")
@@ -259,11 +259,9 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
             long sort = System.currentTimeMillis();
 
             for (int i = 0; i < currencyList.size(); i++) {
-                // Every item in the adapter must be a MarketCurrency, or this cast throws
-                // ClassCastException.
-                MarketCurrency currency = (MarketCurrency) currencyList.get(i);
-                // only currencies of type 1 are stored for the widget
-                if (currency.getType() == 1) {
+                // only currencies of type 1 (market) are stored for the widget
+                if (currencyList.get(i).getType() == 1) {
+                    MarketCurrency currency = (MarketCurrency) currencyList.get(i);
                     currency.setSort(sort);
                     AppPreferences.getInstance().getRepository().addWidgetCurrency(currency, widgetId);
                     sort--;
@@ -297,7 +295,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
 
     @SuppressWarnings("unused")
     public void onClickSelectBaseCurrency(View view) {
-        new SearchCurrencyDialogFragment().show(Q(), "FRAGMENT_TAG_SEARCH_BASE_CURRENCY");
+        new SearchCurrencyDialogFragment().show(getSupportFragmentManager(), "FRAGMENT_TAG_SEARCH_BASE_CURRENCY");
     }
 
     /**
@@ -358,7 +356,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
     private void setupCurrencyList() {
         recyclerView = findViewById(R.id.recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.x2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new CurrencyListAdapter(this, new ArrayList<>());
@@ -434,8 +432,8 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        d0().s(false);
-        d0().r(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -470,7 +468,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(getResources().getString(R.string.text_size));
+        builder.setTitle(getResources().getString(R.string.text_size));
 
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
@@ -484,8 +482,8 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
             }
         };
         builder.setSingleChoiceItems(sequences, currentTextSizeIndex, listener);
-        builder.i(android.R.string.cancel, null);
-        builder.t();
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.show();
     }
 
     /**
@@ -499,7 +497,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
                 break;
             case 1:
                 adapter.getItems().clear();
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 break;
         }
         dialog.dismiss();
@@ -649,6 +647,6 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
         // The index of the tapped row is passed on as which, so the order of items decides which
         // case in onActionSelected runs.
         builder.setItems(items, (dialog, which) -> onActionSelected(position, dialog, which));
-        builder.t();
+        builder.show();
     }
 }

@@ -10,11 +10,14 @@ import com.solderex.currencyconverter.R;
 
 public class CurrencyPairWidgetConfigActivity_ViewBinding implements Unbinder {
 
+    private View view;
+
     /**
      * Wires the create button and the four pickers to the activity: from and to currency, and
      * background and text colour.
      */
     public CurrencyPairWidgetConfigActivity_ViewBinding(CurrencyPairWidgetConfigActivity activity, View view) {
+        this.view = view;
         // Every lookup is required, so a missing id fails at binding with the method name in the
         // message, not at the first tap.
         Utils.findRequiredView(view, R.id.fab, "method 'onClickCreate'").setOnClickListener(new DebouncingOnClickListener() {
@@ -49,4 +52,14 @@ public class CurrencyPairWidgetConfigActivity_ViewBinding implements Unbinder {
         });
     }
 
+
+    @Override
+    public void unbind() {
+        if (view == null) throw new IllegalStateException("Bindings already cleared.");
+        for (int id : new int[]{R.id.fab, R.id.fromCurrencyLinearLayout, R.id.toCurrencyLinearLayout, R.id.bgColorLayout,
+                R.id.textColorLayout}) {
+            view.findViewById(id).setOnClickListener(null);
+        }
+        view = null;
+    }
 }
