@@ -11,15 +11,12 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CandleStickChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.solderex.currencyconverter.common.Util;
 import com.solderex.currencyconverter.model.News;
 import com.solderex.currencyconverter.screen.news_browser.NewsBrowserActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,49 +24,24 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
-
-import quotes.QuotesServer;
 
 /** The first version's chart screen with its quote table and news, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private QuotesServer server;
+    public StandInServer server = new StandInServer("USD 1\nEUR 0.8 0.82\nGBP 0.7\nCHF 0.9\nJPY 120 118\nCAD 1.3\nAUD 1.5\n");
 
     @Before
     public void setUp() throws Exception {
         Locale.setDefault(Locale.US);
-        Path rates = folder.newFile("rates.txt").toPath();
-        Files.write(rates, "USD 1\nEUR 0.8 0.82\nGBP 0.7\nCHF 0.9\nJPY 120 118\nCAD 1.3\nAUD 1.5\n".getBytes());
-        server = new QuotesServer(rates, 0);
-        System.setProperty(Util.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(Util.SERVER_PROPERTY);
     }
 
     private static ChartActivity open(String current, String base) {
         Intent intent = new Intent().putExtra(ChartActivity.INTENT_TAG_CURRENT_CURRENCY, current)
                 .putExtra(ChartActivity.INTENT_TAG_BASE_CURRENCY, base);
         return Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String text(ChartActivity chart, int id) {
@@ -81,7 +53,7 @@ public class ChartActivityTest {
         ChartActivity chart = open("EUR", "USD");
         LineChart line = chart.findViewById(R.id.chart);
         ListView news = chart.findViewById(R.id.newsListView);
-        await(() -> line.getData().getDataSets().size() == 1 && news.getAdapter() != null
+        StandInServer.await(() -> line.getData().getDataSets().size() == 1 && news.getAdapter() != null
                 && text(chart, R.id.priceTextView).length() > 0);
 
         assertEquals(24, line.getData().getDataSets().get(0).getYVals().size());
@@ -113,13 +85,13 @@ public class ChartActivityTest {
     public void pairNewsAndWholeNumberSeries() throws Exception {
         ChartActivity chart = open("USD", "USD");
         LineChart line = chart.findViewById(R.id.chart);
-        await(() -> line.getData().getDataSets().size() == 1);
+        StandInServer.await(() -> line.getData().getDataSets().size() == 1);
         // Every value of USD/USD is the whole number 1.
         assertEquals(1f, line.getData().getDataSets().get(0).getYVals().get(0).getVal(), 0);
 
         chart.findViewById(R.id.pairRadioButton).performClick();
         ListView news = chart.findViewById(R.id.newsListView);
-        await(() -> news.getAdapter() != null && ((News) news.getAdapter().getItem(0)).getTitle().startsWith("USD/USD"));
+        StandInServer.await(() -> news.getAdapter() != null && ((News) news.getAdapter().getItem(0)).getTitle().startsWith("USD/USD"));
     }
 
     @Test
@@ -128,12 +100,12 @@ public class ChartActivityTest {
         ChartActivity chart = open("JPY", "EUR");
         LineChart line = chart.findViewById(R.id.chart);
         CandleStickChart candles = chart.findViewById(R.id.candleStickChart);
-        await(() -> line.getData().getDataSets().size() == 1);
+        StandInServer.await(() -> line.getData().getDataSets().size() == 1);
         // One day: previous close, day high and day low are drawn as limit lines.
         assertEquals(3, line.getAxisLeft().getLimitLines().size());
 
         chart.findViewById(R.id.m6TextView).performClick();
-        await(() -> line.getData().getDataSets().get(0).getYVals().size() == 26);
+        StandInServer.await(() -> line.getData().getDataSets().get(0).getYVals().size() == 26);
         assertEquals(0, line.getAxisLeft().getLimitLines().size());
         assertEquals(150f, line.getData().getDataSets().get(0).getYVals().get(25).getVal(), 1e-3);
 

@@ -26,11 +26,10 @@ import com.solderex.currencyconverter.screen.main.fragment.main.MainFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
-import org.junit.After;
 import org.junit.Before;
+import com.solderex.currencyconverter.StandInServer;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,45 +37,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 
-import quotes.QuotesServer;
-
 /** The later version's rates update, run as WorkManager runs it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRatesWorkerTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInServer server = new StandInServer("USD 1\nEUR 0.8 0.82\nGBP abc\nJPY 120\n");
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Integer> statuses = new ArrayList<>();
-    private QuotesServer server;
-    private Path rates;
 
     @Before
     public void setUp() throws Exception {
-        rates = folder.newFile("rates.txt").toPath();
-        Files.write(rates, "USD 1\nEUR 0.8 0.82\nGBP abc\nJPY 120\n".getBytes());
-        server = new QuotesServer(rates, 0);
-        System.setProperty(Util.SERVER_PROPERTY, server.url());
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 statuses.add(intent.getIntExtra("extra_status", -1));
             }
         }, new IntentFilter(UpdateRatesWorker.ACTION_UPDATE_RATES_SERVICE));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(Util.SERVER_PROPERTY);
     }
 
     private ListenableWorker.Result runWorker() {
@@ -125,7 +109,7 @@ public class UpdateRatesWorkerTest {
 
     @Test
     public void failingServerKeepsTheRatesAndSaysSo() throws Exception {
-        Files.delete(rates);
+        Files.delete(server.ratesFile());
         runWorker();
         assertEquals("0.953", price("EUR"));
         assertStatuses(UpdateRatesWorker.UpdateStatus.FAILED);

@@ -15,11 +15,10 @@ import com.solderex.currencyconverter.StartedServices;
 import com.solderex.currencyconverter.common.Util;
 import com.solderex.currencyconverter.model.Rate;
 
-import org.junit.After;
 import org.junit.Before;
+import com.solderex.currencyconverter.StandInServer;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,37 +31,23 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Locale;
-
-import quotes.QuotesServer;
 
 /** The rates refresh of the first version, against the stand-in quotes server. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInServer server = new StandInServer("USD 1\nEUR 0.8 0.82\nGBP 0.7\nCHF 0.9\nJPY 120 118\n");
 
-    private QuotesServer server;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         StartedServices.stopEarlierTimer();
         Locale.setDefault(Locale.US);
-        Path rates = folder.newFile("rates.txt").toPath();
-        Files.write(rates, "USD 1\nEUR 0.8 0.82\nGBP 0.7\nCHF 0.9\nJPY 120 118\n".getBytes());
-        server = new QuotesServer(rates, 0);
-        System.setProperty(Util.SERVER_PROPERTY, server.url());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(Util.SERVER_PROPERTY);
     }
 
     private void refreshFromTheMenu() throws Exception {
@@ -121,7 +106,7 @@ public class RefreshTest {
 
     @Test
     public void failingOrUnreachableServerKeepsTheRatesAndSaysSo() throws Exception {
-        Files.delete(folder.getRoot().toPath().resolve("rates.txt"));
+        Files.delete(server.ratesFile());
         refreshFromTheMenu();
         assertEquals(activity.getString(R.string.update_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("0.953", storedPrice("EUR"));

@@ -13,7 +13,6 @@ import com.github.mikephil.charting.charts.CandleStickChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.api.yahoo.response.chart.Result;
-import com.solderex.currencyconverter.common.Util;
 import com.solderex.currencyconverter.model.ChartData;
 import com.solderex.currencyconverter.model.ChartRange;
 import com.solderex.currencyconverter.model.News;
@@ -23,11 +22,9 @@ import com.solderex.currencyconverter.screen.news_browser.NewsBrowserActivity;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import com.solderex.currencyconverter.StandInServer;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,46 +32,17 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
-
-import quotes.QuotesServer;
 
 /** The later version's chart screen with its quote and news, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterChartScreenTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private QuotesServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Path rates = folder.newFile("rates.txt").toPath();
-        Files.write(rates, "USD 1\nEUR 0.8 0.82\nJPY 120 118\n".getBytes());
-        server = new QuotesServer(rates, 0);
-        System.setProperty(Util.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(Util.SERVER_PROPERTY);
-    }
+    public StandInServer server = new StandInServer("USD 1\nEUR 0.8 0.82\nJPY 120 118\n");
 
     private static ChartActivity open() {
         Intent intent = new Intent().putExtra("extra_currency_code", "EUR").putExtra("extra_base_currency_code", "USD");
         return Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String text(ChartActivity chart, int id) {
@@ -86,7 +54,7 @@ public class LaterChartScreenTest {
         ChartActivity chart = open();
         LineChart line = chart.findViewById(R.id.linechart_chart);
         RecyclerView news = chart.findViewById(R.id.recycler_news);
-        await(() -> line.getData().getDataSets().size() == 1 && news.getAdapter().getItemCount() == 3
+        StandInServer.await(() -> line.getData().getDataSets().size() == 1 && news.getAdapter().getItemCount() == 3
                 && text(chart, R.id.label_rate).length() > 0);
 
         assertEquals(24, line.getData().getDataSets().get(0).getYVals().size());
@@ -113,11 +81,11 @@ public class LaterChartScreenTest {
         ChartActivity chart = open();
         LineChart line = chart.findViewById(R.id.line_chart);
         CandleStickChart candles = chart.findViewById(R.id.candle_chart);
-        await(() -> line.getData().getDataSets().size() == 1);
+        StandInServer.await(() -> line.getData().getDataSets().size() == 1);
         assertEquals(2, line.getAxisLeft().getLimitLines().size());
 
         chart.findViewById(R.id.month6_button).performClick();
-        await(() -> line.getData().getDataSets().get(0).getYVals().size() == 26);
+        StandInServer.await(() -> line.getData().getDataSets().get(0).getYVals().size() == 26);
         assertEquals(0, line.getAxisLeft().getLimitLines().size());
 
         chart.findViewById(R.id.chart_toggle_button).performClick();
