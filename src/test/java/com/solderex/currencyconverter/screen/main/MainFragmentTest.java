@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.R;
+import com.solderex.currencyconverter.base.activity.BaseActivity;
 import com.solderex.currencyconverter.events.EditModeEvent;
 import com.solderex.currencyconverter.model.currency.Currency;
 import com.solderex.currencyconverter.preferences.AppPreferences;
@@ -23,6 +23,8 @@ import com.solderex.currencyconverter.screen.chart.ChartActivity;
 import com.solderex.currencyconverter.screen.cheat_sheet.CheatSheetActivity;
 import com.solderex.currencyconverter.screen.custom_currency.CustomCurrencyActivity;
 import com.solderex.currencyconverter.screen.main.fragment.main.MainFragment;
+import com.solderex.currencyconverter.screen.main.fragment.menu.MainMenuBottomSheetFragment;
+import com.solderex.currencyconverter.screen.settings.SettingsActivity;
 import com.solderex.currencyconverter.screen.main.fragment.main.adapter.CurrencyItemTouchCallback;
 import com.solderex.currencyconverter.screen.main.fragment.main.adapter.CurrencyRecyclerAdapter;
 import com.solderex.currencyconverter.screen.splash.SplashActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -48,10 +51,9 @@ import java.util.Locale;
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class MainFragmentTest {
 
-    public static class Host extends AppCompatActivity {
+    public static class Host extends BaseActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.MaterialLightTheme);
             super.onCreate(savedInstanceState);
             FrameLayout container = new FrameLayout(this);
             container.setId(R.id.fragment_main);
@@ -205,5 +207,39 @@ public class MainFragmentTest {
         RuntimeException stop = assertThrows(RuntimeException.class,
                 () -> Robolectric.buildActivity(MainActivity.class, main).setup());
         assertEquals("Ho-Ho-Ho!!!", stop.getMessage());
+    }
+
+    @Test
+    public void menuSheetOpensWhatTheLaterVersionHas() {
+        start();
+        String[] opened = new String[2];
+        int[] items = {R.id.menu_settings, R.id.menu_new_custom_currency};
+        for (int i = 0; i < items.length; i++) {
+            MainMenuBottomSheetFragment.newInstance().show(host.getSupportFragmentManager(), "menu");
+            ShadowLooper.idleMainLooper();
+            menuSheet().getDialog().findViewById(items[i]).performClick();
+            opened[i] = opened().getComponent().getClassName();
+        }
+        assertEquals(SettingsActivity.class.getName(), opened[0]);
+        assertEquals(CustomCurrencyActivity.class.getName(), opened[1]);
+
+        MainMenuBottomSheetFragment.newInstance().show(host.getSupportFragmentManager(), "menu");
+        ShadowLooper.idleMainLooper();
+        menuSheet().getDialog().findViewById(R.id.menu_base_currency).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("BaseCurrencyDialogFragment") != null);
+
+        MainMenuBottomSheetFragment.newInstance().show(host.getSupportFragmentManager(), "menu");
+        ShadowLooper.idleMainLooper();
+        menuSheet().getDialog().findViewById(R.id.menu_rate_us).performClick();
+        androidx.appcompat.app.AlertDialog rateUs = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        rateUs.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("market://details?id=com.solderex.currencyconverter", opened().getData().toString());
+        assertTrue(!AppPreferences.getInstance().isRateUsEnabled());
+    }
+
+    private DialogFragment menuSheet() {
+        return (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("menu");
     }
 }
