@@ -206,8 +206,23 @@ public class MainActivityTest {
         TypedValue primary = new TypedValue();
         activity.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true);
         assertEquals(activity.getColor(R.color.thm_blk_black_light), primary.data);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.currency_compact_flag_imageView).getVisibility());
+        assertTrue(activity.findViewById(R.id.currency_compact_flag_imageView).isShown());
+        assertTrue(activity.findViewById(R.id.base_currency_code_textView).isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.currency_flag_imageView).getVisibility());
+        View entry = list.getChildAt(0);
+        assertTrue(entry.findViewById(R.id.entry_currency_code_textView).isShown());
+        assertTrue(bottom(entry.findViewById(R.id.entry_currency_code_textView))
+                <= top(entry.findViewById(R.id.entry_change_textView)));
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
+    }
+
+    private static int bottom(View view) {
+        return top(view) + view.getHeight();
     }
 
     @Test
