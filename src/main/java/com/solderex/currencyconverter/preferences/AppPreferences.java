@@ -66,8 +66,10 @@ public class AppPreferences {
         return CurrencyConverterApp.sp;
     }
 
+    /** The shared theme setting; the first version's dark theme is the later version's "theme_material_dark". */
     public String getTheme() {
-        return CurrencyConverterApp.getApplicationTheme();
+        String theme = CurrencyConverterApp.getApplicationTheme();
+        return theme.equals(CurrencyConverterApp.APPLICATION_THEME_ORIGINAL_DARK) ? "theme_material_dark" : theme;
     }
 
     public String getApplicationTheme() {

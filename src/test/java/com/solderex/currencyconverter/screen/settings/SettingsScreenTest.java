@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -49,6 +50,9 @@ public class SettingsScreenTest {
         assertEquals("Black", theme.getSummary());
         Intent restart = Shadows.shadowOf(screen[0].getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        // The later screens take their own dark branch: a dark window under the Black theme's light text.
+        View reopened = open(new SettingsActivity[1]).getView();
+        assertEquals(screen[0].getColor(R.color.background), ((ColorDrawable) reopened.getBackground()).getColor());
 
         ListPreference density = settings.findPreference(CurrencyConverterApp.APPLICATION_THEME_DENSITY);
         density.setValue(CurrencyConverterApp.APPLICATION_THEME_DENSITY_COMPACT);
