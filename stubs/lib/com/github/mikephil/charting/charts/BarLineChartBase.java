@@ -138,8 +138,27 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<?>>
                     mPaint.setPathEffect(null);
                 }
             }
+            if (mXAxis.isEnabled() && !mData.getXVals().isEmpty()) {
+                drawXLabels(canvas);
+            }
         }
         canvas.drawText(mDescription, getWidth() - 4, getHeight() - 4, mDescPaint);
+    }
+
+    /** The first, middle and last x-values, along the bottom, above the description. */
+    private void drawXLabels(Canvas canvas) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(mXAxis.getTextColor());
+        paint.setTypeface(mXAxis.getTypeface());
+        paint.setTextSize(mXAxis.getTextSize() * getResources().getDisplayMetrics().density);
+        float y = getHeight() - mDescPaint.getTextSize() - 8;
+        int last = mData.getXVals().size() - 1;
+        Paint.Align[] aligns = {Paint.Align.LEFT, Paint.Align.CENTER, Paint.Align.RIGHT};
+        int[] indices = {0, last / 2, last};
+        for (int i = 0; i < 3; i++) {
+            paint.setTextAlign(aligns[i]);
+            canvas.drawText(mData.getXVals().get(indices[i]), i * getWidth() / 2f, y, paint);
+        }
     }
 
     protected float toX(int index, int count) {

@@ -30,4 +30,16 @@ public abstract class ComponentBase {
     public void setTextColor(int color) {
         mTextColor = color;
     }
+
+    public float getTextSize() {
+        return mTextSize;
+    }
+
+    public Typeface getTypeface() {
+        return mTypeface;
+    }
+
+    public int getTextColor() {
+        return mTextColor;
+    }
 }

@@ -7,7 +7,6 @@ public class LineDataSet extends DataSet<Entry> {
 
     private int mFillColor;
     private int mFillAlpha = 85;
-    private int mCircleColor;
     private boolean mDrawFilled;
     private boolean mDrawCircles = true;
     private boolean mDrawCircleHole = true;
@@ -33,10 +32,6 @@ public class LineDataSet extends DataSet<Entry> {
 
     public int getFillAlpha() {
         return mFillAlpha;
-    }
-
-    public void setCircleColor(int color) {
-        mCircleColor = color;
     }
 
     public void setDrawFilled(boolean filled) {

@@ -137,13 +137,13 @@ public class ChartPresenterImpl implements ChartPresenter {
     }
 
     /**
-     * One entry a point that has all four prices, labelled with its time (hours within five days,
-     * days beyond); the day's high and low lines are the series' extremes.
+     * One entry a point that has all four prices, labelled with its time as the first version's chart
+     * labels the same range (UpdateChartDataTask.makeDate); the day's high and low lines are the
+     * series' extremes.
      */
     static ChartData toChartData(Result result, ChartRange range) {
         Quote quote = result.getIndicators().getQuotes().get(0);
-        SimpleDateFormat label = new SimpleDateFormat(
-                range == ChartRange.DAY_1 || range == ChartRange.DAY_5 ? "HH:mm" : "MMM dd", Locale.ENGLISH);
+        SimpleDateFormat label = new SimpleDateFormat(labelPattern(range), Locale.ENGLISH);
         ArrayList<Entry> entries = new ArrayList<>();
         ArrayList<CandleEntry> candles = new ArrayList<>();
         ArrayList<String> xValues = new ArrayList<>();
@@ -164,6 +164,22 @@ public class ChartPresenterImpl implements ChartPresenter {
             min = Math.min(min, close.floatValue());
         }
         return new ChartData(entries, candles, xValues, (float) result.getMeta().getPreviousClose(), max, min, lastTime);
+    }
+
+    private static String labelPattern(ChartRange range) {
+        switch (range) {
+            case DAY_1:
+                return "HH:mm";
+            case DAY_5:
+                return "HH:mm MMM dd";
+            case MONTH_1:
+            case MONTH_6:
+                return "MMM dd";
+            case MAX:
+                return "MMM yyyy";
+            default:
+                return "MMM yy";
+        }
     }
 
     /** The article's site is the host of its link. */

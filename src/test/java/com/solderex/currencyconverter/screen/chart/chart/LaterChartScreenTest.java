@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.CandleStickChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.api.yahoo.response.chart.Result;
 import com.solderex.currencyconverter.model.ChartData;
@@ -59,6 +60,7 @@ public class LaterChartScreenTest {
 
         assertEquals(24, line.getData().getDataSets().get(0).getYVals().size());
         assertEquals(0.8f, line.getData().getDataSets().get(0).getYVals().get(23).getVal(), 1e-6);
+        assertEquals(chart.getColor(R.color.steel_blue), ((LineDataSet) line.getData().getDataSets().get(0)).getFillColor());
         assertEquals("0.80", text(chart, R.id.label_rate));
         assertEquals("0.82", text(chart, R.id.value_stat_1));
         assertEquals(View.GONE, chart.findViewById(R.id.row_stat_4).getVisibility());
@@ -82,7 +84,7 @@ public class LaterChartScreenTest {
         LineChart line = chart.findViewById(R.id.line_chart);
         CandleStickChart candles = chart.findViewById(R.id.candle_chart);
         StandInServer.await(() -> line.getData().getDataSets().size() == 1);
-        assertEquals(2, line.getAxisLeft().getLimitLines().size());
+        assertEquals(3, line.getAxisLeft().getLimitLines().size());
 
         chart.findViewById(R.id.month6_button).performClick();
         StandInServer.await(() -> line.getData().getDataSets().get(0).getYVals().size() == 26);
@@ -96,11 +98,12 @@ public class LaterChartScreenTest {
 
     @Test
     public void seriesPointsWithoutAllPricesAreLeftOut() {
-        String json = "{\"meta\":{\"previousClose\":1.5},\"timestamp\":[1000,2000,3000],\"indicators\":{\"quote\":[{"
+        String json = "{\"meta\":{\"previousClose\":1.5},\"timestamp\":[1600000000,1600100000,1600200000],\"indicators\":{\"quote\":[{"
                 + "\"open\":[1,null,3],\"high\":[1,2,3],\"low\":[1,2,3],\"close\":[1,2,2]}]}}";
-        ChartData data = ChartPresenterImpl.toChartData(new Gson().fromJson(json, Result.class), ChartRange.MONTH_6);
+        ChartData data = ChartPresenterImpl.toChartData(new Gson().fromJson(json, Result.class), ChartRange.YEAR_5);
         assertEquals(2, data.getEntries().size());
-        assertEquals(3000_000L, data.getLastTimeInMillis());
+        assertEquals("Sep 20", data.getXValues().get(0));
+        assertEquals(1600200000_000L, data.getLastTimeInMillis());
         assertEquals(1.5f, data.getPreviousClose(), 0);
         assertEquals(2f, data.getMax(), 0);
         assertEquals(1f, data.getMin(), 0);

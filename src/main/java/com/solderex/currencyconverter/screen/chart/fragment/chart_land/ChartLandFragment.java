@@ -168,7 +168,7 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
 
         // Line chart
         LineDataSet lineDataSet = new LineDataSet(chartData.getEntries(), pairName);
-        lineDataSet.setCircleColor(chartHighlightColor);
+        lineDataSet.setFillColor(chartHighlightColor);
         lineDataSet.setFillAlpha(64);
         lineDataSet.setDrawFilled(true);
         lineDataSet.setColor(chartColor);
@@ -372,6 +372,7 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
         lowLine.setTextSize(
                 Util.getDimenInDp(getContext(), getResources().getDimension(R.dimen.chart_line_label_size)));
 
+        leftAxis.addLimitLine(baseLine);
         // Exact comparison: any difference between min and max, however small, adds both lines.
         if (chartData.getMin() != chartData.getMax()) {
             leftAxis.addLimitLine(highLine);

@@ -241,10 +241,10 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
             circleColor = ContextCompat.getColor(getContext(), R.color.steel_blue);
         }
         LineDataSet set = new LineDataSet(chartData.getEntries(), currencyPair);
-        set.setCircleColor(ContextCompat.getColor(getContext(), R.color.steel_blue));
+        set.setFillColor(ContextCompat.getColor(getContext(), R.color.steel_blue));
         set.setDrawFilled(true);
         set.setColor(fillColor);
-        set.setCircleColor(circleColor);
+        set.setFillColor(circleColor);
         set.setFillAlpha(64);
         set.setHighLightColor(ContextCompat.getColor(getContext(), R.color.steel_blue));
         set.setDrawCircleHole(false);
