@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,10 +37,12 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The first version's home-screen widget, set up through its setup screen as a launcher would. */
@@ -82,6 +88,54 @@ public class MyWidgetTest {
         return found.get(0);
     }
 
+    /** The intent of the widget's list service, as its provider put it in the widget's RemoteViews. */
+    public static Intent listIntent(AppWidgetManager manager, int widgetId) {
+        Object widget = ((Map<?, ?>) ReflectionHelpers.getField(Shadows.shadowOf(manager), "widgetInfos")).get(widgetId);
+        RemoteViews views = ReflectionHelpers.getField(widget, "lastRemoteViews");
+        for (Object action : (List<?>) ReflectionHelpers.getField(views, "mActions")) {
+            if (action.getClass().getSimpleName().equals("SetRemoteViewsAdapterIntent")) {
+                return ReflectionHelpers.getField(action, "mIntent");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shows the factory's rows in the widget's list, as the host does, and taps the view of a row
+     * that the row's fill-in intent is set on: the list's template is sent, filled in by the row.
+     */
+    public static void tapRow(View widget, int listId, RemoteViewsService.RemoteViewsFactory rows, int position,
+                              int tapped) {
+        ListView list = widget.findViewById(listId);
+        list.setAdapter(new BaseAdapter() {
+            public int getCount() {
+                return rows.getCount();
+            }
+
+            public Object getItem(int i) {
+                return null;
+            }
+
+            public long getItemId(int i) {
+                return i;
+            }
+
+            public View getView(int i, View convertView, ViewGroup parent) {
+                RemoteViews row = rows.getViewAt(i);
+                row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+                return row.apply(parent.getContext(), parent);
+            }
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getChildAt(position);
+        // A row's own view takes its tap; a whole row's tap goes to the list.
+        if (!row.findViewById(tapped).performClick()) {
+            list.performItemClick(row, position, position);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     private SharedPreferences widgetPrefs() {
         return context.getSharedPreferences(WidgetConfigActivity.WIDGET_PREF, Context.MODE_PRIVATE);
     }
@@ -103,14 +157,9 @@ public class MyWidgetTest {
         assertEquals("GBP", ((TextView) panel.findViewById(R.id.widget_entry_code_textView)).getText().toString());
         assertEquals("10", ((TextView) panel.findViewById(R.id.widget_entry_price_textView)).getText().toString());
 
-        Intent list = new Intent(context, MyWidgetService.class)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-                .putExtra(MyWidgetFactory.SELECTED_CURRENCIES_DATA_EXTRA_TAG,
-                        widgetPrefs().getString(WidgetConfigActivity.WIDGET_SELECTED_CURRENCIES + widgetId, null))
-                .putExtra(MyWidgetFactory.BASE_CURRENCY_DATA_EXTRA_TAG, "GBP")
-                .putExtra(MyWidgetFactory.BASE_AMOUNT_DATA_EXTRA_TAG, "10");
+        Intent list = listIntent(manager, widgetId);
         MyWidgetService service = Robolectric.buildService(MyWidgetService.class, list).create().get();
-        android.widget.RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(list);
+        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(list);
         factory.onCreate();
         factory.onDataSetChanged();
         assertEquals(2, factory.getCount());
@@ -129,11 +178,7 @@ public class MyWidgetTest {
         assertEquals(DataService.class.getName(), refresh.getComponent().getClassName());
         assertTrue(refresh.getBooleanExtra("force", false));
 
-        // A row tap: the list's template intent filled in with the row's extras.
-        context.sendBroadcast(new Intent(context, MyWidget.class).setAction(MyWidget.ACTION_ON_CLICK)
-                .putExtra(MyWidget.ITEM_POSITION, 1).putExtra("intent_tag_current_currency", "JPY")
-                .putExtra("intent_tag_base_currency", "GBP"));
-        ShadowLooper.idleMainLooper();
+        tapRow(widget, R.id.widgetListview, factory, 1, R.id.widget_entry_selectable_relativeLayout);
         Intent chart = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChartActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals("JPY", chart.getStringExtra(ChartActivity.INTENT_TAG_CURRENT_CURRENCY));

@@ -30,6 +30,7 @@ import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.base.activity.BaseActivity;
 import com.solderex.currencyconverter.dialog.search_currency.SearchCurrencyDialogFragment;
 import com.solderex.currencyconverter.model.currency.Currency;
+import com.solderex.currencyconverter.model.currency.CurrencyDatabase;
 import com.solderex.currencyconverter.model.currency.MarketCurrency;
 import com.solderex.currencyconverter.view.FlagView;
 import com.solderex.currencyconverter.worker.UpdateRatesWorker;
@@ -77,6 +78,8 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
     private View textSizeContainer;
     private EditText amountEditText;
     private TextView baseCurrencyText;
+    /** The base currency shown in baseCurrencyText, as CurrencyDatabase.keyOf names it. */
+    private String baseCurrencyKey = "USD";
     private CheckBox baseCurrencyCheckBox;
 
     private FlagView primaryFlagOne;
@@ -150,6 +153,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
                 break;
             case "FRAGMENT_TAG_SEARCH_BASE_CURRENCY":
                 baseCurrencyText.setText(currency.getCode());
+                baseCurrencyKey = CurrencyDatabase.keyOf(currency);
                 break;
         }
 
@@ -233,7 +237,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
 
             // Base currency settings
             editor.putString("widget_base_currency_code" + widgetId,
-                    baseCurrencyText.getText().toString());
+                    baseCurrencyKey);
             editor.putString("widget_base_currency_amount" + widgetId,
                     getValidatedAmount());
             editor.putBoolean("widget_display_base_currency" + widgetId,

@@ -58,7 +58,7 @@ public class CurrenciesWidgetProvider extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_currencies);
         views.setInt(R.id.widget_currencies_root, "setBackgroundColor",
                 dark ? Color.argb(alpha, 33, 33, 33) : Color.argb(alpha, 255, 255, 255));
-        views.setTextViewText(R.id.widget_currencies_base_code, base);
+        views.setTextViewText(R.id.widget_currencies_base_code, AppPreferences.getDatabase().getByKey(base).getCode());
         views.setTextViewText(R.id.widget_currencies_base_amount, prefs.getString("widget_base_currency_amount" + widgetId, "1"));
         views.setTextColor(R.id.widget_currencies_base_code, dark ? Color.WHITE : Color.BLACK);
         views.setTextColor(R.id.widget_currencies_base_amount, dark ? Color.WHITE : Color.BLACK);

@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.solderex.currencyconverter.R;
+import com.solderex.currencyconverter.model.currency.Currency;
 import com.solderex.currencyconverter.model.currency.MarketCurrency;
 import com.solderex.currencyconverter.model.currency.MarketCurrencyDao;
 import com.solderex.currencyconverter.preferences.AppPreferences;
@@ -19,6 +20,7 @@ import com.solderex.currencyconverter.utils.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The rows of a currencies widget: each currency's value of the widget's amount of its base. */
 public class CurrenciesWidgetService extends RemoteViewsService {
@@ -35,8 +37,9 @@ public class CurrenciesWidgetService extends RemoteViewsService {
         private final int widgetId;
         private final List<MarketCurrency> currencies = new ArrayList<>();
         private final List<Double> values = new ArrayList<>();
+        private final List<Double> changes = new ArrayList<>();
         private SharedPreferences prefs;
-        private String base;
+        private Currency baseCurrency;
 
         Factory(Context context, int widgetId) {
             this.context = context;
@@ -53,16 +56,22 @@ public class CurrenciesWidgetService extends RemoteViewsService {
         public void onDataSetChanged() {
             currencies.clear();
             values.clear();
-            base = prefs.getString("widget_base_currency_code" + widgetId, "USD");
+            changes.clear();
+            String base = prefs.getString("widget_base_currency_code" + widgetId, "USD");
             double amount = Double.parseDouble(prefs.getString("widget_base_currency_amount" + widgetId, "1"));
             MarketCurrencyDao dao = AppPreferences.getDatabase().marketCurrencyDao();
-            MarketCurrency baseCurrency = dao.getByCode(base);
+            baseCurrency = AppPreferences.getDatabase().getByKey(base);
             for (String code : AppPreferences.getInstance().getRepository().getWidgetCurrencies(widgetId)) {
                 MarketCurrency currency = dao.getByCode(code);
                 if (currency != null && baseCurrency != null) {
+                    double price = Double.parseDouble(currency.getLastTradePrice())
+                            / Double.parseDouble(baseCurrency.getLastTradePrice());
+                    // As in the converter: a custom base has no previous close, so no change.
+                    double baseClose = Double.parseDouble(baseCurrency.getPreviousClose());
+                    double close = baseClose == 0 ? 0 : Double.parseDouble(currency.getPreviousClose()) / baseClose;
                     currencies.add(currency);
-                    values.add(amount * Double.parseDouble(currency.getLastTradePrice())
-                            / Double.parseDouble(baseCurrency.getLastTradePrice()));
+                    values.add(amount * price);
+                    changes.add(close == 0 ? 0 : (price - close) / close * 100);
                 }
             }
         }
@@ -88,6 +97,13 @@ public class CurrenciesWidgetService extends RemoteViewsService {
                 row.setTextColor(text, dark ? Color.WHITE : Color.BLACK);
                 row.setTextViewTextSize(text, TypedValue.COMPLEX_UNIT_SP, textSize);
             }
+            // The change, 5 sp smaller, coloured by its sign as the first version's widget rows are.
+            double change = changes.get(position);
+            row.setTextViewText(R.id.widget_currencies_item_change,
+                    String.format(Locale.US, "%s%.2f%%", change > 0 ? "+" : "", change));
+            row.setTextViewTextSize(R.id.widget_currencies_item_change, TypedValue.COMPLEX_UNIT_SP, textSize - 5);
+            row.setTextColor(R.id.widget_currencies_item_change, context.getColor(
+                    change > 0 ? R.color.thm_wht_green : change < 0 ? R.color.thm_wht_red : R.color.thm_wht_grey));
             if (prefs.getBoolean("widget_display_flags" + widgetId, true)) {
                 row.setImageViewResource(R.id.widget_currencies_item_flag,
                         FlagResourceResolver.getFlagResId(context, currency.getFlag()));
@@ -97,7 +113,7 @@ public class CurrenciesWidgetService extends RemoteViewsService {
             }
             Intent fillIn = new Intent();
             fillIn.putExtra("extra_currency_code", currency.getCode());
-            fillIn.putExtra("extra_base_currency_code", base);
+            fillIn.putExtra("extra_base_currency_code", baseCurrency.getCode());
             row.setOnClickFillInIntent(R.id.widget_currencies_item, fillIn);
             return row;
         }

@@ -16,6 +16,8 @@ import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.base.activity.BaseActivity;
 import com.solderex.currencyconverter.dialog.search_currency.SearchCurrencyDialogFragment;
 import com.solderex.currencyconverter.events.CurrencySelectedEvent;
+import com.solderex.currencyconverter.model.currency.CurrencyDatabase;
+import com.solderex.currencyconverter.preferences.AppPreferences;
 import com.solderex.currencyconverter.widget.currencies.CurrenciesWidgetProvider;
 import com.solderex.currencyconverter.worker.UpdateRatesWorker;
 
@@ -36,6 +38,7 @@ public class CurrencyPairWidgetConfigActivity extends BaseActivity {
 
     private int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     private final Intent resultIntent = new Intent();
+    /** The picked currencies, as CurrencyDatabase.keyOf names them. */
     private String from = "USD";
     private String to = "EUR";
     private int background = COLORS[0];
@@ -75,8 +78,8 @@ public class CurrencyPairWidgetConfigActivity extends BaseActivity {
     }
 
     private void showChoices() {
-        ((TextView) findViewById(R.id.fromCurrencyTextView)).setText(from);
-        ((TextView) findViewById(R.id.toCurrencyTextView)).setText(to);
+        ((TextView) findViewById(R.id.fromCurrencyTextView)).setText(AppPreferences.getDatabase().getByKey(from).getCode());
+        ((TextView) findViewById(R.id.toCurrencyTextView)).setText(AppPreferences.getDatabase().getByKey(to).getCode());
         findViewById(R.id.bgColorView).setBackgroundColor(background);
         findViewById(R.id.textColorView).setBackgroundColor(textColor);
     }
@@ -92,9 +95,9 @@ public class CurrencyPairWidgetConfigActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CurrencySelectedEvent event) {
         if (TAG_FROM.equals(event.getDialog().getTag())) {
-            from = event.getCurrency().getCode();
+            from = CurrencyDatabase.keyOf(event.getCurrency());
         } else if (TAG_TO.equals(event.getDialog().getTag())) {
-            to = event.getCurrency().getCode();
+            to = CurrencyDatabase.keyOf(event.getCurrency());
         }
         event.getDialog().dismiss();
         showChoices();

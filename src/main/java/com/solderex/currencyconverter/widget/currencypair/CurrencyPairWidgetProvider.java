@@ -9,8 +9,7 @@ import android.content.SharedPreferences;
 import android.widget.RemoteViews;
 
 import com.solderex.currencyconverter.R;
-import com.solderex.currencyconverter.model.currency.MarketCurrency;
-import com.solderex.currencyconverter.model.currency.MarketCurrencyDao;
+import com.solderex.currencyconverter.model.currency.Currency;
 import com.solderex.currencyconverter.preferences.AppPreferences;
 import com.solderex.currencyconverter.screen.splash_widget.SplashWidgetActivity;
 import com.solderex.currencyconverter.utils.NumberFormatter;
@@ -55,21 +54,20 @@ public class CurrencyPairWidgetProvider extends AppWidgetProvider {
         if (from == null || to == null) {
             return;
         }
-        MarketCurrencyDao dao = AppPreferences.getDatabase().marketCurrencyDao();
-        MarketCurrency fromCurrency = dao.getByCode(from);
-        MarketCurrency toCurrency = dao.getByCode(to);
+        Currency fromCurrency = AppPreferences.getDatabase().getByKey(from);
+        Currency toCurrency = AppPreferences.getDatabase().getByKey(to);
         double rate = Double.parseDouble(toCurrency.getLastTradePrice()) / Double.parseDouble(fromCurrency.getLastTradePrice());
         int textColor = prefs.getInt(TEXT_COLOR + widgetId, 0xFF000000);
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_currency_pair);
         views.setInt(R.id.widget_pair_root, "setBackgroundColor", prefs.getInt(BACKGROUND + widgetId, 0xFFFFFFFF));
-        views.setTextViewText(R.id.widget_pair_name, from + "/" + to);
+        views.setTextViewText(R.id.widget_pair_name, fromCurrency.getCode() + "/" + toCurrency.getCode());
         views.setTextViewText(R.id.widget_pair_rate, NumberFormatter.format(rate));
         views.setTextColor(R.id.widget_pair_name, textColor);
         views.setTextColor(R.id.widget_pair_rate, textColor);
         Intent open = new Intent(context, SplashWidgetActivity.class);
-        open.putExtra("extra_currency_code", to);
-        open.putExtra("extra_base_currency_code", from);
+        open.putExtra("extra_currency_code", toCurrency.getCode());
+        open.putExtra("extra_base_currency_code", fromCurrency.getCode());
         views.setOnClickPendingIntent(R.id.widget_pair_root,
                 PendingIntent.getActivity(context, widgetId, open, PendingIntent.FLAG_UPDATE_CURRENT));
         appWidgetManager.updateAppWidget(widgetId, views);

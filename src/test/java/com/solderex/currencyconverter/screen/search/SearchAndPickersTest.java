@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solderex.currencyconverter.R;
@@ -111,23 +112,32 @@ public class SearchAndPickersTest {
         }
     }
 
+    /**
+     * In the currency pick dialog (SearchCurrencyDialogFragment) that the screen shows under the tag,
+     * searches the name and taps the currency of that code among those found, as a user does.
+     */
+    public static void pick(FragmentActivity screen, String tag, String name, String code) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        SearchView searchView = (SearchView) ((androidx.appcompat.widget.Toolbar) dialog.getDialog()
+                .findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        searchView.setQuery(name, false);
+        RecyclerView list = dialog.getDialog().findViewById(R.id.recyclerView);
+        int position = codes(list.getAdapter()).indexOf(code);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     @Test
     public void pickReachesItsSubscriberWithTheDialog() {
         MainFragmentTest.Host host = Robolectric.buildActivity(MainFragmentTest.Host.class).setup().get();
         SearchCurrencyDialogFragment dialog = new SearchCurrencyDialogFragment();
         dialog.show(host.getSupportFragmentManager(), "FRAGMENT_TAG_SEARCH_CURRENCY");
-        ShadowLooper.idleMainLooper();
-        SearchView searchView = (SearchView) ((androidx.appcompat.widget.Toolbar) dialog.getDialog()
-                .findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
-        searchView.setQuery("yen", false);
-        RecyclerView list = dialog.getDialog().findViewById(R.id.recyclerView);
-        assertEquals(List.of("JPY"), codes(list.getAdapter()));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
 
         Subscriber subscriber = new Subscriber();
         EventBus.getDefault().register(subscriber);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pick(host, "FRAGMENT_TAG_SEARCH_CURRENCY", "yen", "JPY");
         EventBus.getDefault().unregister(subscriber);
         assertSame(dialog, subscriber.event.getDialog());
         assertEquals("FRAGMENT_TAG_SEARCH_CURRENCY", subscriber.event.getDialog().getTag());
