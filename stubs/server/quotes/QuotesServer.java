@@ -111,7 +111,7 @@ public class QuotesServer {
         return query;
     }
 
-    /** Code to {price, close} per US dollar. */
+    /** Code to {price, close} per US dollar; the dollar itself is 1, listed or not. */
     private Map<String, double[]> rates() throws IOException {
         Map<String, double[]> rates = new LinkedHashMap<>();
         for (String line : Files.readAllLines(ratesFile)) {
@@ -121,6 +121,7 @@ public class QuotesServer {
                 rates.put(parts[0], new double[]{price, parts.length > 2 ? parse(parts[2]) : price});
             }
         }
+        rates.put("USD", new double[]{1, 1});
         return rates;
     }
 

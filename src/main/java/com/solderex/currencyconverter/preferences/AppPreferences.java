@@ -37,24 +37,12 @@ public class AppPreferences {
         return INSTANCE;
     }
 
-    public static AppPreferences getPreferences() {
-        return INSTANCE;
-    }
-
-    public static AppPreferences preferences() {
-        return INSTANCE;
-    }
-
     /** The currencies of the app's one database (DbHelper's tables). */
     public static synchronized CurrencyDatabase getDatabase() {
         if (database == null || database.getDb() != CurrencyConverterApp.db) {
             database = new CurrencyDatabase(CurrencyConverterApp.db);
         }
         return database;
-    }
-
-    public static CurrencyDatabase database() {
-        return getDatabase();
     }
 
     /** The quotes, chart and news feeds. */
@@ -72,28 +60,12 @@ public class AppPreferences {
         return theme.equals(CurrencyConverterApp.APPLICATION_THEME_ORIGINAL_DARK) ? "theme_material_dark" : theme;
     }
 
-    public String getApplicationTheme() {
-        return getTheme();
-    }
-
-    public String getDensity() {
+    public String getThemeDensity() {
         return CurrencyConverterApp.getApplicationThemeDensity();
     }
 
-    public String getThemeDensity() {
-        return getDensity();
-    }
-
-    public boolean isFlagVisible() {
-        return CurrencyConverterApp.isShowCurrenciesFlags();
-    }
-
-    public boolean isShowFlags() {
-        return isFlagVisible();
-    }
-
     public boolean isDisplayFlagsEnabled() {
-        return isFlagVisible();
+        return CurrencyConverterApp.isShowCurrenciesFlags();
     }
 
     public boolean isUserConversionsFormatEnabled() {

@@ -66,20 +66,8 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         updateEmptyState();
     }
 
-    public void attachToRecyclerView(RecyclerView recyclerView) {
-        attachTo(recyclerView);
-    }
-
-    public void setItemClickListener(ItemClickListener<T> listener) {
-        itemClickListener = listener;
-    }
-
     public void setOnItemClickListener(ItemClickListener<T> listener) {
-        setItemClickListener(listener);
-    }
-
-    public void setOnRowActionListener(ItemClickListener<T> listener) {
-        setItemClickListener(listener);
+        itemClickListener = listener;
     }
 
     public void setOnRowLongActionListener(ItemClickListener<T> listener) {
@@ -93,10 +81,6 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
     public void notifyItemsChanged() {
         notifyDataSetChanged();
         updateEmptyState();
-    }
-
-    public void refreshItems() {
-        notifyItemsChanged();
     }
 
     private void updateEmptyState() {

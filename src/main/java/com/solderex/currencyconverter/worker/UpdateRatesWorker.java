@@ -111,7 +111,7 @@ public class UpdateRatesWorker extends Worker {
         performUpdate();
         // Update widgets
         if (!WidgetRenderer.getWidgetIds(getApplicationContext()).isEmpty()) {
-            AppPreferences.preferences().setLastWidgetUpdateTime(System.currentTimeMillis());
+            AppPreferences.getInstance().setLastWidgetUpdateTime(System.currentTimeMillis());
             WidgetRenderer.updateWidgets(getApplicationContext(), CurrencyPairWidgetProvider.class);
             WidgetRenderer.updateWidgets(getApplicationContext(), CurrenciesWidgetProvider.class);
         } else {
@@ -145,8 +145,8 @@ public class UpdateRatesWorker extends Worker {
                     NumberFormatter.isValidNumber(currency.getLastTradePrice()) &&
                     NumberFormatter.isValidNumber(currency.getPreviousClose())) {
                 AppPreferences
-                        .database()
-                        .currencyDao()
+                        .getDatabase()
+                        .marketCurrencyDao()
                         .update(currency);
             }
         }
@@ -163,19 +163,19 @@ public class UpdateRatesWorker extends Worker {
         // UpdateStatus changes what receivers read.
         intent.putExtra(EXTRA_STATUS, UpdateStatus.START.ordinal());
         getApplicationContext().sendBroadcast(intent);
-        final boolean isManual = AppPreferences.preferences().isFullUpdate();
+        final boolean isManual = AppPreferences.getInstance().isFullUpdate();
         final List<MarketCurrency> currencies;
         // Only this branch also records the full-update time.
         if (isManual) {
             currencies = loadCurrencies(
                     AppPreferences
-                            .database()
-                            .currencyDao()
+                            .getDatabase()
+                            .marketCurrencyDao()
                             .getCurrencies(false)
             );
         } else {
             currencies = loadCurrencies(AppPreferences
-                    .database()
+                    .getDatabase()
                     .getCurrencies());
         }
         // Timestamps advance whenever a list was returned, even if no entry passed the checks in
@@ -185,11 +185,11 @@ public class UpdateRatesWorker extends Worker {
             // One timestamp is shared so the last and full update times match exactly.
             final long time = System.currentTimeMillis();
             AppPreferences
-                    .preferences()
+                    .getInstance()
                     .setLastUpdateTime(time);
             if (isManual) {
                 AppPreferences
-                        .preferences()
+                        .getInstance()
                         .setLastFullUpdateTime(time);
             }
             intent.putExtra(EXTRA_STATUS, UpdateStatus.SUCCESS.ordinal());

@@ -1,7 +1,9 @@
 package com.solderex.currencyconverter.worker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import com.solderex.currencyconverter.model.currency.MarketCurrency;
 import com.solderex.currencyconverter.preferences.AppPreferences;
 import com.solderex.currencyconverter.screen.main.MainFragmentTest;
 import com.solderex.currencyconverter.screen.main.fragment.main.MainFragment;
+import com.solderex.currencyconverter.widget.currencypair.CurrencyPairWidgetProvider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
@@ -115,16 +119,27 @@ public class UpdateRatesWorkerTest {
         assertStatuses(UpdateRatesWorker.UpdateStatus.FAILED);
     }
 
+    private List<WorkInfo.State> periodicStates() throws Exception {
+        List<WorkInfo.State> states = new ArrayList<>();
+        for (WorkInfo work : WorkManager.getInstance(context).getWorkInfosByTag(UpdateRatesWorker.TAG_PERIODIC).get()) {
+            states.add(work.getState());
+        }
+        return states;
+    }
+
     @Test
-    public void withoutWidgetsThePeriodicUpdateIsCancelled() throws Exception {
+    public void periodicUpdateRunsOnlyWhileAWidgetExists() throws Exception {
         UpdateRatesWorker.schedulePeriodicUpdate(context);
         runWorker();
-        for (WorkInfo work : WorkManager.getInstance(context).getWorkInfosByTag(UpdateRatesWorker.TAG_PERIODIC).get()) {
-            assertEquals(WorkInfo.State.CANCELLED, work.getState());
-        }
+        assertEquals(List.of(WorkInfo.State.CANCELLED), periodicStates());
+
+        UpdateRatesWorker.schedulePeriodicUpdate(context);
         new UpdateRatesReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        for (WorkInfo work : WorkManager.getInstance(context).getWorkInfosByTag(UpdateRatesWorker.TAG_PERIODIC).get()) {
-            assertEquals(WorkInfo.State.CANCELLED, work.getState());
-        }
+        assertEquals(List.of(WorkInfo.State.CANCELLED), periodicStates());
+
+        Shadows.shadowOf(AppWidgetManager.getInstance(context))
+                .createWidget(CurrencyPairWidgetProvider.class, R.layout.widget_currency_pair);
+        new UpdateRatesReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertTrue(periodicStates().contains(WorkInfo.State.ENQUEUED));
     }
 }

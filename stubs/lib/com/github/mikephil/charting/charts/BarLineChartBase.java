@@ -70,10 +70,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<?>>
         mDescription = description;
     }
 
-    public String getDescription() {
-        return mDescription;
-    }
-
     public void setDescriptionTextSize(float size) {
         mDescPaint.setTextSize(size * getResources().getDisplayMetrics().density);
     }
@@ -100,10 +96,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<?>>
 
     public void setMarkerView(MarkerView markerView) {
         mMarkerView = markerView;
-    }
-
-    public MarkerView getMarkerView() {
-        return mMarkerView;
     }
 
     public void notifyDataSetChanged() {

@@ -24,10 +24,6 @@ public class LimitLine extends ComponentBase {
         return mLimit;
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
-
     public void setLineColor(int color) {
         mLineColor = color;
     }
@@ -54,13 +50,5 @@ public class LimitLine extends ComponentBase {
 
     public void setLabelPosition(LimitLabelPosition position) {
         mLabelPosition = position;
-    }
-
-    public LimitLabelPosition getLabelPosition() {
-        return mLabelPosition;
-    }
-
-    public int getTextColor() {
-        return mTextColor;
     }
 }

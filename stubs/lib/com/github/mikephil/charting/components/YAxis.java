@@ -19,10 +19,6 @@ public class YAxis extends AxisBase {
         mStartAtZero = startAtZero;
     }
 
-    public boolean isStartAtZeroEnabled() {
-        return mStartAtZero;
-    }
-
     public void setPosition(YAxisLabelPosition position) {
         mPosition = position;
     }

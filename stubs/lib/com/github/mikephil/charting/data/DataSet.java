@@ -25,10 +25,6 @@ public abstract class DataSet<T extends Entry> {
         return mYVals;
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
-
     public void setColor(int color) {
         mColor = color;
     }

@@ -46,7 +46,7 @@ public class BaseCurrencyDialogFragment extends DialogFragment implements Curren
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         listAdapter = new SimpleSearchRecyclerAdapter(getContext(), currencies, R.layout.item_currency_fullscreen, true);
         listAdapter.attachTo(recyclerView);
-        listAdapter.setItemClickListener(this);
+        listAdapter.setOnItemClickListener(this);
     }
 
     @NonNull

@@ -66,7 +66,7 @@ public class SearchCurrencyDialogFragment extends DialogFragment implements Curr
         // Inflate menu.
         toolbar.inflateMenu(R.menu.menu_search);
         toolbar.setTitle(R.string.choose_currency);
-        int color = AppPreferences.getPreferences().getTheme().equals("theme_material_dark")
+        int color = AppPreferences.getInstance().getTheme().equals("theme_material_dark")
                 ? android.R.color.white
                 : R.color.colorPrimaryDark;
         toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(getContext(), color));

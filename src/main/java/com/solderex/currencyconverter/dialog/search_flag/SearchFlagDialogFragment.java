@@ -73,7 +73,7 @@ public class SearchFlagDialogFragment extends DialogFragment implements SearchVi
         toolbar.setTitle(R.string.choose_flag);
         // Exact string match: only "theme_material_dark" gets a white title; every other theme
         // gets colorPrimaryDark.
-        int color = AppPreferences.getPreferences().getTheme().equals("theme_material_dark")
+        int color = AppPreferences.getInstance().getTheme().equals("theme_material_dark")
                 ? android.R.color.white
                 : R.color.colorPrimaryDark;
         toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(getContext(), color));

@@ -27,10 +27,6 @@ public class CurrencyDatabase {
         return marketCurrencyDao;
     }
 
-    public MarketCurrencyDao currencyDao() {
-        return marketCurrencyDao;
-    }
-
     public CustomCurrencyDao customCurrencyDao() {
         return customCurrencyDao;
     }

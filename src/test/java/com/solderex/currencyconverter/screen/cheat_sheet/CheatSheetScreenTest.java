@@ -5,18 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.R;
-import com.solderex.currencyconverter.events.CurrencySelectedEvent;
+import com.solderex.currencyconverter.screen.search.SearchAndPickersTest;
 import com.solderex.currencyconverter.model.CheatSheetItem;
 import com.solderex.currencyconverter.model.currency.Currency;
 import com.solderex.currencyconverter.preferences.AppPreferences;
 import com.solderex.currencyconverter.screen.cheat_sheet.fragment.cheat_sheet.cheatsheetlist.CheatSheetAdapter;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,9 +63,7 @@ public class CheatSheetScreenTest {
         assertEquals(10 * 0.953 / 153.6, table(screen).getItem(3).getPrice(), 1e-9);
 
         screen.findViewById(R.id.fragment_cheat_sheet_currency_target_container).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment pick = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_SEARCH_CURRENCY");
-        EventBus.getDefault().post(new CurrencySelectedEvent(pick, market("GBP")));
+        SearchAndPickersTest.pick(screen, "FRAGMENT_TAG_SEARCH_CURRENCY", "pound", "GBP");
         assertEquals("GBP", text(screen, R.id.fragment_cheat_sheet_currency_target_text));
         assertEquals(10 * 0.79 / 153.6, table(screen).getItem(3).getPrice(), 1e-9);
 

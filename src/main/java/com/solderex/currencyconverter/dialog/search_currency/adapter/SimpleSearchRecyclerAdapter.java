@@ -91,7 +91,7 @@ public class SimpleSearchRecyclerAdapter
                 getItems().add(item);
             }
         }
-        refreshItems();
+        notifyItemsChanged();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -223,7 +223,7 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
         // The adapter starts with no items. showNews replaces the whole list each time.
         newsAdapter = new NewsAdapter(new ArrayList<>());
         newsAdapter.attachTo(newsRecycler);
-        newsAdapter.setItemClickListener(this);
+        newsAdapter.setOnItemClickListener(this);
     }
 
     /**

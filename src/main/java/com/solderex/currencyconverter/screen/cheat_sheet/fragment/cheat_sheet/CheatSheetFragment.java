@@ -160,7 +160,7 @@ public class CheatSheetFragment extends Fragment implements CheatSheetView, Base
         // A new adapter is built on every call, so each rate or currency change rebuilds all rows.
         adapter = new CheatSheetAdapter(getContext(), buildCheatSheetItems(base, target, interbankRate));
         adapter.attachTo(recyclerView);
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
     }
 
     @Override

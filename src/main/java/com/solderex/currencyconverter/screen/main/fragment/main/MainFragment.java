@@ -158,13 +158,13 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
 
     // Update flag visibility and size
     private void updateFlagLayout() {
-        boolean showFlag = AppPreferences.getInstance().isFlagVisible();
+        boolean showFlag = AppPreferences.getInstance().isDisplayFlagsEnabled();
 
         flagView.setVisibility(showFlag ? View.VISIBLE : View.INVISIBLE);
 
         // Compact density hides the numpad container and anchors the flag's bottom to the code
         // view. Otherwise the flag is anchored to the numpad container.
-        if (AppPreferences.getInstance().getDensity().equals("theme_density_compact")) {
+        if (AppPreferences.getInstance().getThemeDensity().equals("theme_density_compact")) {
             numpadContainer.setVisibility(View.GONE);
 
             int flagMargin = getResources().getDimensionPixelSize(R.dimen.flag_margin_compact);
@@ -194,8 +194,8 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
     private void setupRatesList(Currency baseCurrency, double amount) {
         ratesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ratesAdapter = new CurrencyRecyclerAdapter(getContext(), new ArrayList<Currency>(), baseCurrency, amount);
-        ratesAdapter.attachToRecyclerView(ratesRecyclerView);
-        ratesAdapter.setOnRowActionListener((rowType, currency) -> {
+        ratesAdapter.attachTo(ratesRecyclerView);
+        ratesAdapter.setOnItemClickListener((rowType, currency) -> {
             onRowAction(rowType, (Currency) currency);
         });
         ratesAdapter.setOnRowLongActionListener((rowType, currency) -> {
@@ -259,7 +259,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
         amountEditText.setSelection(amountStart);
 
         int flagMargin;
-        if (AppPreferences.getInstance().getDensity().equals("theme_density_compact")) {
+        if (AppPreferences.getInstance().getThemeDensity().equals("theme_density_compact")) {
             flagMargin = getResources().getDimensionPixelSize(R.dimen.flag_margin_compact);
         } else {
             flagMargin = getResources().getDimensionPixelSize(R.dimen.flag_margin);

@@ -73,7 +73,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (AppPreferences.getInstance().getApplicationTheme().equals("theme_material_dark"))
+        if (AppPreferences.getInstance().getTheme().equals("theme_material_dark"))
             view.setBackgroundColor(ContextCompat.getColor(getActivity(), 2131099777));
     }
 

@@ -127,7 +127,7 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
 
         bindFlag(holder, currency);
 
-        if (AppPreferences.getInstance().isShowFlags()) {
+        if (AppPreferences.getInstance().isDisplayFlagsEnabled()) {
             holder.flagView.setVisibility(View.VISIBLE);
         } else {
             holder.flagView.setVisibility(View.GONE);
