@@ -46,6 +46,29 @@ public class CurrencyDatabase {
                 : marketCurrencyDao.getByCode(key);
     }
 
+    /**
+     * Sets a currency's cross values against a base: its price per US dollar over the base's, and
+     * the change since the previous close. A custom currency on either side has no previous close:
+     * its change is 0.
+     */
+    public static void setCrossValues(Currency currency, Currency base) {
+        double baseClose = number(base.getPreviousClose());
+        double price = number(currency.getLastTradePrice()) / number(base.getLastTradePrice());
+        double close = baseClose == 0 ? 0 : number(currency.getPreviousClose()) / baseClose;
+        currency.setCrossLastTradePrice(price);
+        currency.setCrossPreviousClose(close);
+        currency.setCrossChange(close == 0 ? 0 : price - close);
+        currency.setCrossPercentChange(close == 0 ? 0 : (price - close) / close * 100);
+    }
+
+    private static double number(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
     /** The base-currency setting for a currency. */
     public static String keyOf(Currency currency) {
         return currency.getType() == Currency.TYPE_CUSTOM ? currency.getId() + "_customcurrency" : currency.getCode();

@@ -12,6 +12,7 @@ import android.widget.RemoteViewsService;
 
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.model.currency.Currency;
+import com.solderex.currencyconverter.model.currency.CurrencyDatabase;
 import com.solderex.currencyconverter.model.currency.MarketCurrency;
 import com.solderex.currencyconverter.model.currency.MarketCurrencyDao;
 import com.solderex.currencyconverter.preferences.AppPreferences;
@@ -36,8 +37,7 @@ public class CurrenciesWidgetService extends RemoteViewsService {
         private final Context context;
         private final int widgetId;
         private final List<MarketCurrency> currencies = new ArrayList<>();
-        private final List<Double> values = new ArrayList<>();
-        private final List<Double> changes = new ArrayList<>();
+        private double amount;
         private SharedPreferences prefs;
         private Currency baseCurrency;
 
@@ -55,23 +55,15 @@ public class CurrenciesWidgetService extends RemoteViewsService {
         @Override
         public void onDataSetChanged() {
             currencies.clear();
-            values.clear();
-            changes.clear();
             String base = prefs.getString("widget_base_currency_code" + widgetId, "USD");
-            double amount = Double.parseDouble(prefs.getString("widget_base_currency_amount" + widgetId, "1"));
+            amount = Double.parseDouble(prefs.getString("widget_base_currency_amount" + widgetId, "1"));
             MarketCurrencyDao dao = AppPreferences.getDatabase().marketCurrencyDao();
             baseCurrency = AppPreferences.getDatabase().getByKey(base);
             for (String code : AppPreferences.getInstance().getRepository().getWidgetCurrencies(widgetId)) {
                 MarketCurrency currency = dao.getByCode(code);
                 if (currency != null && baseCurrency != null) {
-                    double price = Double.parseDouble(currency.getLastTradePrice())
-                            / Double.parseDouble(baseCurrency.getLastTradePrice());
-                    // As in the converter: a custom base has no previous close, so no change.
-                    double baseClose = Double.parseDouble(baseCurrency.getPreviousClose());
-                    double close = baseClose == 0 ? 0 : Double.parseDouble(currency.getPreviousClose()) / baseClose;
+                    CurrencyDatabase.setCrossValues(currency, baseCurrency);
                     currencies.add(currency);
-                    values.add(amount * price);
-                    changes.add(close == 0 ? 0 : (price - close) / close * 100);
                 }
             }
         }
@@ -92,13 +84,13 @@ public class CurrenciesWidgetService extends RemoteViewsService {
             int textSize = prefs.getInt("widget_text_size" + widgetId, 16);
             RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.widget_currencies_item);
             row.setTextViewText(R.id.widget_currencies_item_code, currency.getCode());
-            row.setTextViewText(R.id.widget_currencies_item_value, NumberFormatter.format(values.get(position)));
+            row.setTextViewText(R.id.widget_currencies_item_value, NumberFormatter.format(amount * currency.getCrossLastTradePrice()));
             for (int text : new int[]{R.id.widget_currencies_item_code, R.id.widget_currencies_item_value}) {
                 row.setTextColor(text, dark ? Color.WHITE : Color.BLACK);
                 row.setTextViewTextSize(text, TypedValue.COMPLEX_UNIT_SP, textSize);
             }
             // The change, 5 sp smaller, coloured by its sign as the first version's widget rows are.
-            double change = changes.get(position);
+            double change = currency.getCrossPercentChange();
             row.setTextViewText(R.id.widget_currencies_item_change,
                     String.format(Locale.US, "%s%.2f%%", change > 0 ? "+" : "", change));
             row.setTextViewTextSize(R.id.widget_currencies_item_change, TypedValue.COMPLEX_UNIT_SP, textSize - 5);

@@ -34,14 +34,6 @@ public class MainPresenterImpl implements MainPresenter {
         return base != null ? base : database().getByKey("USD");
     }
 
-    private static double number(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (NumberFormatException | NullPointerException e) {
-            return 0;
-        }
-    }
-
     @Override
     public void init() {
         baseCurrency = loadBase();
@@ -61,17 +53,9 @@ public class MainPresenterImpl implements MainPresenter {
 
     @Override
     public void updateCurrencies() {
-        double basePrice = number(baseCurrency.getLastTradePrice());
-        double baseClose = number(baseCurrency.getPreviousClose());
         List<Currency> currencies = database().getCurrencies();
         for (Currency currency : currencies) {
-            double price = number(currency.getLastTradePrice()) / basePrice;
-            // A custom currency on either side has no previous close: its change is 0.
-            double close = baseClose == 0 ? 0 : number(currency.getPreviousClose()) / baseClose;
-            currency.setCrossLastTradePrice(price);
-            currency.setCrossPreviousClose(close);
-            currency.setCrossChange(close == 0 ? 0 : price - close);
-            currency.setCrossPercentChange(close == 0 ? 0 : (price - close) / close * 100);
+            CurrencyDatabase.setCrossValues(currency, baseCurrency);
         }
         view.showCurrencies(currencies, baseCurrency);
     }
