@@ -104,6 +104,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     private ArrayList<HashMap<String, String>> mCurrenciesList;
 
     private EditText mAmountEditText;
+    private TextWatcher mAmountTextWatcher;
+    private boolean mIsReceiverRegistered;
 
     // Keyboard
     private TableLayout mKeyboardTableLayout;
@@ -429,9 +431,12 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     protected void onResume() {
 
         super.onResume();
-        // Register broadcast receiver
-        this.registerReceiver(MainActivity.basicBroadcastReceiver,
-                new IntentFilter("com.example.currencyconverter.REFRESH"));
+        // Register broadcast receiver, once: a list tap or callOnResume runs onResume again
+        if (!mIsReceiverRegistered) {
+            this.registerReceiver(MainActivity.basicBroadcastReceiver,
+                    new IntentFilter("com.example.currencyconverter.REFRESH"));
+            mIsReceiverRegistered = true;
+        }
 
         // Load all currencies info; the base may have been changed on another screen (the
         // add/remove list resets it).
@@ -462,8 +467,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         }
         mListState = null;
 
-        // Every edit to the amount recalculates all rows.
-        mAmountEditText.addTextChangedListener(new TextWatcher() {
+        // Every edit to the amount recalculates all rows. The watcher of an earlier onResume is
+        // replaced, so each edit recalculates once.
+        mAmountEditText.removeTextChangedListener(mAmountTextWatcher);
+        mAmountTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -478,7 +485,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 // Recalculate prices
                 recalculateAllPrices();
             }
-        });
+        };
+        mAmountEditText.addTextChangedListener(mAmountTextWatcher);
 
         // Compact density hides the large flag and the indicators. The compact flag is shown only
         // when flags are enabled.
@@ -548,6 +556,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         stopSwipeRefreshLayoutAnimation();
 
         this.unregisterReceiver(MainActivity.basicBroadcastReceiver);
+        mIsReceiverRegistered = false;
 
         // Save entered currency amount
         if (mAmountEditText.getText().toString().length() > 0) {

@@ -745,7 +745,8 @@ public class WidgetConfigActivity extends AppCompatActivity {
 
     private String createBaseCurrencyPrefValue() {
 
-        String amount = mAmountEditText.getText().toString();
+        // A comma typed as the decimal separator is stored as a dot, the form the widget parses.
+        String amount = mAmountEditText.getText().toString().replace(",", ".");
         String baseCurrencyCode = mBaseCurrencyValueTextView.getText()
                 .toString();
 

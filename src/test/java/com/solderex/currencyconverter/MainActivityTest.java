@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
@@ -117,6 +118,17 @@ public class MainActivityTest {
         assertEquals("EUR", CurrencyConverterApp.getBaseCurrency());
         assertEquals("1.0493", row("USD").get("price"));
         assertEquals("1 EUR = 1.0493 USD", row("USD").get("one_equal_one"));
+
+        // The tap ran onResume again; a key still recalculates the rows once.
+        int[] recalculations = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                recalculations[0]++;
+            }
+        });
+        type(R.id.key_5_textView);
+        assertEquals(1, recalculations[0]);
     }
 
     @Test

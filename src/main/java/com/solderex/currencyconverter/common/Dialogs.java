@@ -223,11 +223,12 @@ public abstract class Dialogs
                     CustomCurrency c = new CustomCurrency(Long.parseLong(currentCurrencyTag.replace("_customcurrency", "")));
                     c.delete(CurrencyConverterApp.db);
 
-                    // Custom Currencies always have Base Currency to USD.
-                    CurrencyConverterApp.setBaseCurrency("USD");
-                    // Always resets, because removing a custom currency always reverts the base to
-                    // USD.
-                    activity.setmBaseCurrency("USD");
+                    // If the removed custom currency is the current base currency then revert back to USD.
+                    if (currentCurrencyTag.equals(CurrencyConverterApp.getBaseCurrency()))
+                    {
+                        CurrencyConverterApp.setBaseCurrency("USD");
+                        activity.setmBaseCurrency("USD");
+                    }
 
                     // Refresh data.
                     activity.callOnResume();

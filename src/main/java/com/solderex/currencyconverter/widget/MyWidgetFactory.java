@@ -158,12 +158,13 @@ public class MyWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
     }
 
     /**
-     * Reorders rows to match the selection order by moving the row whose "code" equals entry i to
-     * index i. Selection [EUR, GBP] with rows [GBP, EUR] gives [EUR, GBP]. Codes with no row are
-     * passed over.
+     * Reorders rows to match the selection order by moving the row whose "code" equals each entry
+     * to the next place. Selection [EUR, GBP] with rows [GBP, EUR] gives [EUR, GBP]. Codes with no
+     * row are passed over.
      */
     private void dataSort() {
         int index = 0;
+        int placed = 0;
         for (int i = 0; i < mSelectedCurrencies.length; i++) {
             HashMap<String, String> tmp = null;
             for (int j = 0; j < mData.size(); j++) {
@@ -175,7 +176,7 @@ public class MyWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
             }
             if (tmp != null) {
                 mData.remove(index);
-                mData.add(i, tmp);
+                mData.add(placed++, tmp);
             }
         }
     }

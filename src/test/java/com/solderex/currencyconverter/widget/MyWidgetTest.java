@@ -202,6 +202,15 @@ public class MyWidgetTest {
                     widgetPrefs().getString(WidgetConfigActivity.WIDGET_BASE_CURRENCY_AND_AMOUNT + widgetId, null));
         }
         assertEquals("EUR", widgetPrefs().getString(WidgetConfigActivity.WIDGET_SELECTED_CURRENCIES + widgetId, null));
+
+        // Where the decimal separator is a comma, the amount is stored with a dot.
+        Locale.setDefault(Locale.GERMANY);
+        WidgetConfigActivity setup = configure();
+        pick(setup, button(setup, R.string.action_search), "euro");
+        button(setup, R.string.widget_next).performClick();
+        ((EditText) setup.findViewById(R.id.widgetAmountEditText)).setText("2,5");
+        button(setup, R.string.widget_create).performClick();
+        assertEquals("USD*2.5", widgetPrefs().getString(WidgetConfigActivity.WIDGET_BASE_CURRENCY_AND_AMOUNT + widgetId, null));
     }
 
     @Test

@@ -56,6 +56,14 @@ public class MyMarkerView extends MarkerView {
             lowTextView.setText(": " + ce.getLow());
             closeTextView.setText(": " + ce.getClose());
             openTextView.setText(": " + ce.getOpen());
+            // A plain entry before may have hidden these.
+            openTextView.setVisibility(VISIBLE);
+            highTextView.setVisibility(VISIBLE);
+            lowTextView.setVisibility(VISIBLE);
+            closeTitleTextView.setVisibility(VISIBLE);
+            openTitleTextView.setVisibility(VISIBLE);
+            highTitleTextView.setVisibility(VISIBLE);
+            lowTitleTextView.setVisibility(VISIBLE);
         } else {
             // This field has no ": " prefix, and every other view, including its title, is hidden.
             closeTextView.setText("" + e.getVal());

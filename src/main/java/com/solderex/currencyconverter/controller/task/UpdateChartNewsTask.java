@@ -113,7 +113,7 @@ public class UpdateChartNewsTask extends AsyncTask<Object, Void, ArrayList<News>
 
                 //Resource link from RssItem link
                 int linkDividerPosition = rssItem.getLink().lastIndexOf("url=");
-                news.setLink(rssItem.getLink().substring(linkDividerPosition + 4));
+                news.setLink(linkDividerPosition < 0 ? rssItem.getLink() : rssItem.getLink().substring(linkDividerPosition + 4));
 
                 //Date string (human readable) and timestamp (for sorting) from RssItem
                 news.setDate(sdfLocal.format(rssItem.getPubDate()));
