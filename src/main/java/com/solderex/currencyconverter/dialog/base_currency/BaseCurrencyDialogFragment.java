@@ -31,7 +31,7 @@ import java.util.List;
 
 public class BaseCurrencyDialogFragment extends DialogFragment implements CurrencyListView, BaseRecyclerAdapter.ItemClickListener {
 
-    private EmptyRecyclerView recyclerView;
+    EmptyRecyclerView recyclerView;
     private SimpleSearchRecyclerAdapter listAdapter;
     private CurrencyListPresenter adapter;
 

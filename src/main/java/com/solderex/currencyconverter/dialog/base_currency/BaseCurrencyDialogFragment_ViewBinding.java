@@ -9,9 +9,21 @@ import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.view.EmptyRecyclerView;
 
 public class BaseCurrencyDialogFragment_ViewBinding implements Unbinder {
+
+    private BaseCurrencyDialogFragment target;
+
     public BaseCurrencyDialogFragment_ViewBinding(BaseCurrencyDialogFragment target, View source) {
-        // Throws, naming the field, if the layout has no recyclerView id or that view is not an
+        this.target = target;
+        // Throws, naming the field, if the layout has no recycler_view id or that view is not an
         // EmptyRecyclerView.
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", EmptyRecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", EmptyRecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        BaseCurrencyDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.recyclerView = null;
     }
 }

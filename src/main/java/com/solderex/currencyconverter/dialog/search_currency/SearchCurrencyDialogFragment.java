@@ -35,8 +35,8 @@ import java.util.List;
 public class SearchCurrencyDialogFragment extends DialogFragment implements CurrencyListView,
         SearchView.OnQueryTextListener, BaseRecyclerAdapter.ItemClickListener {
 
-    private Toolbar toolbar;
-    private EmptyRecyclerView recyclerView;
+    Toolbar toolbar;
+    EmptyRecyclerView recyclerView;
     private CurrencyListPresenter presenter;
     private SimpleSearchRecyclerAdapter adapter;
 

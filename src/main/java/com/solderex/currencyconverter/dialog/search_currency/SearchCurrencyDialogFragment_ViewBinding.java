@@ -11,15 +11,28 @@ import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.view.EmptyRecyclerView;
 
 public class SearchCurrencyDialogFragment_ViewBinding implements Unbinder {
+
+    private SearchCurrencyDialogFragment target;
+
     /**
      * Binds toolbar and recyclerView. Either lookup throws if its id is missing from the dialog
      * layout or has the wrong type.
      */
     public SearchCurrencyDialogFragment_ViewBinding(SearchCurrencyDialogFragment target,
                                                     View source) {
-        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'",
+        this.target = target;
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'",
                 Toolbar.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'",
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'",
                 EmptyRecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SearchCurrencyDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.toolbar = null;
+        target.recyclerView = null;
     }
 }

@@ -34,8 +34,8 @@ import java.util.List;
 public class SearchFlagDialogFragment extends DialogFragment implements SearchView.OnQueryTextListener,
         BaseRecyclerAdapter.ItemClickListener {
 
-    private Toolbar toolbar;
-    private EmptyRecyclerView recyclerView;
+    Toolbar toolbar;
+    EmptyRecyclerView recyclerView;
     private FlagRecyclerAdapter adapter;
 
     /**

@@ -23,7 +23,7 @@ import com.solderex.currencyconverter.screen.settings.fragment.settings.Settings
  */
 public class SettingsActivity extends BaseActivity {
 
-    private Toolbar toolbar;
+    Toolbar toolbar;
     private AdBanner adBanner;
 
     @Override

@@ -303,11 +303,11 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
     }
 
     /**
-     * Returns the typed amount, or "1.0000" when the amount is empty, a lone "." or ",", or not
-     * greater than zero.
+     * Returns the typed amount, a comma read as the decimal dot, or "1.0000" when the amount is
+     * empty, a lone "." or ",", or not greater than zero.
      */
     private String getValidatedAmount() {
-        String amount = amountEditText.getText().toString();
+        String amount = amountEditText.getText().toString().replace(",", ".");
 
         // The separator checks come before parseDouble. Short-circuit evaluation means those
         // strings never reach the parse, which would reject them.
@@ -491,17 +491,17 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
     }
 
     /**
-     * which is the index of the tapped row in showCurrencyActionDialog's items. Case 0 removes
-     * only the row at position, and case 1 empties the entire list.
+     * which is the index of the tapped row in showCurrencyActionDialog's items. Case 0 makes the
+     * currency at position the base currency, and case 1 removes only the row at position.
      */
     private void onActionSelected(final int position, @NonNull DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                adapter.removeItem(position);
+                baseCurrencyText.setText(adapter.getItems().get(position).getCode());
+                baseCurrencyKey = CurrencyDatabase.keyOf(adapter.getItems().get(position));
                 break;
             case 1:
-                adapter.getItems().clear();
-                adapter.notifyDataSetChanged();
+                adapter.removeItem(position);
                 break;
         }
         dialog.dismiss();

@@ -15,6 +15,9 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.model.currency.MarketCurrency;
 import com.solderex.currencyconverter.preferences.AppPreferences;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +134,40 @@ public class LaterWidgetsTest {
             setUpCurrencies(widgetId, amount, "euro", "EUR");
             assertEquals("1.0000", prefs.getString("widget_base_currency_amount" + widgetId, null));
         }
+        Locale.setDefault(Locale.GERMANY);
+        setUpCurrencies(widgetId, "2,5", "euro", "EUR");
+        assertEquals("2.5", prefs.getString("widget_base_currency_amount" + widgetId, null));
+    }
+
+    @Test
+    public void rowActionsMakeItTheBaseOrDeleteIt() {
+        int widgetId = Shadows.shadowOf(manager).createWidget(CurrenciesWidgetProvider.class, R.layout.widget_currencies);
+        CurrenciesWidgetConfigActivity setup = Robolectric.buildActivity(CurrenciesWidgetConfigActivity.class,
+                configure(widgetId)).setup().get();
+        for (String[] currency : new String[][]{{"euro", "EUR"}, {"yen", "JPY"}, {"franc", "CHF"}}) {
+            setup.findViewById(R.id.add_currency_button).performClick();
+            pick(setup, "FRAGMENT_TAG_SEARCH_CURRENCY", currency[0], currency[1]);
+        }
+        RecyclerView list = setup.findViewById(R.id.recycler_view);
+        rowAction(list, 1, 0);
+        assertEquals("JPY", ((TextView) setup.findViewById(R.id.base_currency_text)).getText().toString());
+        rowAction(list, 0, 1);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        setup.findViewById(R.id.next_button).performClick();
+        setup.findViewById(R.id.create_widget_button).performClick();
+        View widget = Shadows.shadowOf(manager).getViewFor(widgetId);
+        assertEquals("JPY", ((TextView) widget.findViewById(R.id.widget_currencies_base_code)).getText().toString());
+    }
+
+    /** Taps a row of the setup's list and the entry of the dialog that the tap opens. */
+    private static void rowAction(RecyclerView list, int row, int entry) {
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, entry, entry);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
