@@ -34,13 +34,13 @@ import com.solderex.currencyconverter.events.FlagSelectedEvent;
 public class CustomCurrencyFragment extends Fragment implements CustomCurrencyView {
 
     private CustomCurrencyPresenter presenter;
-    private EditText nameField;
-    private EditText codeField;
-    private EditText symbolField;
-    private EditText valueField;
-    private FlagView flagView;
-    private ViewGroup flagContainer;
-    private FloatingActionButton saveButton;
+    EditText nameField;
+    EditText codeField;
+    EditText symbolField;
+    EditText valueField;
+    FlagView flagView;
+    ViewGroup flagContainer;
+    FloatingActionButton saveButton;
 
     public CustomCurrencyFragment() {
         // Required empty public constructor

@@ -13,36 +13,55 @@ import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.view.FlagView;
 
 public class CustomCurrencyFragment_ViewBinding implements Unbinder {
+
+    private CustomCurrencyFragment target;
+
     public CustomCurrencyFragment_ViewBinding(CustomCurrencyFragment target, View source) {
-        target.mCodeEditText = Utils.findRequiredViewAsType(source, R.id.codeEditText, "field 'mCodeEditText'", EditText.class);
-        target.mNameEditText = Utils.findRequiredViewAsType(source, R.id.nameEditText, "field 'mNameEditText'", EditText.class);
-        target.mCountryEditText = Utils.findRequiredViewAsType(source, R.id.countryEditText, "field 'mCountryEditText'", EditText.class);
-        target.mPriceEditText = Utils.findRequiredViewAsType(source, R.id.priceEditText, "field 'mPriceEditText'", EditText.class);
-        target.mFlagView = Utils.findRequiredViewAsType(source, R.id.flagView, "field 'mFlagView'", FlagView.class);
+        this.target = target;
+        target.codeField = Utils.findRequiredViewAsType(source, R.id.fragment_custom_currency_code_field, "field 'codeField'", EditText.class);
+        target.nameField = Utils.findRequiredViewAsType(source, R.id.fragment_custom_currency_name_field, "field 'nameField'", EditText.class);
+        target.symbolField = Utils.findRequiredViewAsType(source, R.id.fragment_custom_currency_symbol_field, "field 'symbolField'", EditText.class);
+        target.valueField = Utils.findRequiredViewAsType(source, R.id.fragment_custom_currency_value_field, "field 'valueField'", EditText.class);
+        target.flagView = Utils.findRequiredViewAsType(source, R.id.fragment_custom_currency_flag, "field 'flagView'", FlagView.class);
 
         View view;
         // One lookup serves both the field and the listener. The description names both, so a
         // failure message points at either one.
-        view = Utils.findRequiredView(source, R.id.flagLinearLayout, "field 'mFlagLinearLayout' and method 'onClickFlag'");
-        // Fails unless flagLinearLayout is a ViewGroup.
-        target.mFlagLinearLayout = Utils.castView(view, R.id.flagLinearLayout, "field 'mFlagLinearLayout'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.fragment_custom_currency_flag_container, "field 'flagContainer' and method 'onFlagClick'");
+        // Fails unless the flag container is a ViewGroup.
+        target.flagContainer = Utils.castView(view, R.id.fragment_custom_currency_flag_container, "field 'flagContainer'", ViewGroup.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 // Here the clicked view is passed through to the handler.
-                target.onClickFlag(view);
+                target.onFlagClick(view);
             }
         });
-        // The fab view must be a FloatingActionButton. onClickSubmit receives it as the clicked
+        // The save button must be a FloatingActionButton. onSaveClick receives it as the clicked
         // view.
-        view = Utils.findRequiredView(source, R.id.fab, "field 'mFAB' and method 'onClickSubmit'");
-        target.mFAB = Utils.castView(view, R.id.fab, "field 'mFAB'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.fragment_custom_currency_save_fab, "field 'saveButton' and method 'onSaveClick'");
+        target.saveButton = Utils.castView(view, R.id.fragment_custom_currency_save_fab, "field 'saveButton'", FloatingActionButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                target.onClickSubmit(view);
+                target.onSaveClick(view);
             }
         });
     }
 
+    @Override
+    public void unbind() {
+        CustomCurrencyFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.flagContainer.setOnClickListener(null);
+        target.saveButton.setOnClickListener(null);
+        target.codeField = null;
+        target.nameField = null;
+        target.symbolField = null;
+        target.valueField = null;
+        target.flagView = null;
+        target.flagContainer = null;
+        target.saveButton = null;
+    }
 }
