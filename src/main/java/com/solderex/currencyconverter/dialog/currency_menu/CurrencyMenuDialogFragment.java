@@ -48,19 +48,19 @@ public class CurrencyMenuDialogFragment extends DialogFragment implements Curren
 
     private CurrencyMenuPresenter presenter;
 
-    private Toolbar toolbar;
-    private FlagView flagView;
-    private TextView titleView;
-    private LinearLayout ratesContainer;
-    private TextView currencyAmountView;
-    private TextView baseAmountView;
-    private TextView baseLabelView;
-    private TextView currencyLabelView;
-    private View firstActionView;
-    private View firstOptionView;
-    private View secondOptionView;
-    private View thirdOptionView;
-    private View fourthOptionView;
+    Toolbar toolbar;
+    FlagView flagView;
+    TextView titleView;
+    LinearLayout ratesContainer;
+    TextView currencyAmountView;
+    TextView baseAmountView;
+    TextView baseLabelView;
+    TextView currencyLabelView;
+    View firstActionView;
+    View firstOptionView;
+    View secondOptionView;
+    View thirdOptionView;
+    View fourthOptionView;
 
     private int position;
     private Currency currency;
@@ -207,7 +207,7 @@ public class CurrencyMenuDialogFragment extends DialogFragment implements Curren
         return fragment;
     }
 
-    private void onOptionClick(View view) {
+    void onOptionClick(View view) {
         switch (view.getId()) {
             case R.id.first_action:
                 EventBus.getDefault().post(new AddCurrencyEvent(position, currency));

@@ -52,12 +52,12 @@ public class CheatSheetFragment extends Fragment implements CheatSheetView, Base
 
     private CheatSheetPresenter presenter;
     private CheatSheetAdapter adapter;
-    private EmptyRecyclerView recyclerView;
-    private FlagView baseFlag;
-    private TextView baseNameText;
-    private FlagView targetFlag;
-    private TextView targetNameText;
-    private TextView interbankRateText;
+    EmptyRecyclerView recyclerView;
+    FlagView baseFlag;
+    TextView baseNameText;
+    FlagView targetFlag;
+    TextView targetNameText;
+    TextView interbankRateText;
 
     private AdBanner loadingView;
 

@@ -84,17 +84,17 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
 
     private AdBanner loadingHelper;
 
-    private TextView lastUpdatedView;
-    private EmptyRecyclerView ratesRecyclerView;
-    private SwipeRefreshLayout swipeRefreshLayout;
+    TextView lastUpdatedView;
+    EmptyRecyclerView ratesRecyclerView;
+    SwipeRefreshLayout swipeRefreshLayout;
 
-    private TextView sideLabelView;
-    private EditText amountEditText;
-    private FlagView flagView;
-    private TextView codeView;
-    private TextView nameView;
+    TextView sideLabelView;
+    EditText amountEditText;
+    FlagView flagView;
+    TextView codeView;
+    TextView nameView;
     public NumpadView numpadView;
-    private RelativeLayout numpadContainer;
+    RelativeLayout numpadContainer;
 
     private MainPresenter presenter;
     private AmountInputController amountInputController;
