@@ -192,12 +192,13 @@ public class CustomCurrencyActivity extends AppCompatActivity {
     }
 
     public void onClickSubmitCreateCurrency(View view) {
-        // Texts are stored exactly as typed. An empty field becomes an empty string.
+        // Texts are stored exactly as typed, but for a comma decimal separator in the price, stored
+        // as a dot. An empty field becomes an empty string.
         mEditableCustomCurrency.setCurrency(mCurrencyEditText.getText().toString());
         mEditableCustomCurrency.setCountry(mCountryEditText.getText().toString());
         mEditableCustomCurrency.setCode(mCodeEditText.getText().toString());
         mEditableCustomCurrency.setSymbolHex(mSymbolEditText.getText().toString());
-        mEditableCustomCurrency.setPrice(mPriceEditText.getText().toString());
+        mEditableCustomCurrency.setPrice(mPriceEditText.getText().toString().replace(",", "."));
         mEditableCustomCurrency.setFlag(mDefaultChosenFlagName);
 
         // mIsEdit selects update of the loaded row versus save of a new one.

@@ -155,6 +155,19 @@ public class ListScreensTest {
     }
 
     @Test
+    public void customCurrencyPriceWithACommaIsStoredWithADot() {
+        Locale.setDefault(Locale.GERMANY);
+        CustomCurrencyActivity create = openCustomCurrency("create_custom_currency", null);
+        fill(create, R.id.currency_editText, "Gold");
+        fill(create, R.id.code_editText, "GLD");
+        fill(create, R.id.price_editText, "0,5");
+        create.findViewById(R.id.submit_button_textView).performClick();
+        CustomCurrency gold = new CustomCurrency(1);
+        assertTrue(gold.load(CurrencyConverterApp.db));
+        assertEquals("0.5", gold.getPrice());
+    }
+
+    @Test
     public void customCurrencyIsCreatedWithItsFlagAndConvertsAtItsPrice() throws Exception {
         CustomCurrencyActivity create = openCustomCurrency("create_custom_currency", null);
         fill(create, R.id.currency_editText, "Bitcoin");
