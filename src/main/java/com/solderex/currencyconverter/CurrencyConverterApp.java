@@ -91,13 +91,8 @@ public class CurrencyConverterApp extends Application implements Configuration.P
         return tracker;
     }
 
-    /**
-     * The later version's full-screen ad, under the names its code uses: shown at screen changes
-     * and currency menus.
-     */
+    /** The later version's full-screen ad: shown at screen changes and currency menus. */
     public static AdManager adManager;
-    public static AdManager screenTransitions;
-    public static AdManager menuCounter;
 
     public static Fonts fonts;
     public static SQLiteDatabase db;
@@ -118,7 +113,7 @@ public class CurrencyConverterApp extends Application implements Configuration.P
         db = dbHelper.getWritableDatabase();
         fonts = new Fonts(this);
         ConnectivityChecker.init(this);
-        adManager = screenTransitions = menuCounter = new AdManager(this);
+        adManager = new AdManager(this);
         // Fix.fixByr runs only while Fix.isByrFixed() reports false, after the database is open.
         if (!Fix.isByrFixed()) {
             Fix.fixByr(this, db);

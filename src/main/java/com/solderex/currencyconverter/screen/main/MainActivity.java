@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
                 return true;
             case R.id.action_search:
                 startActivity(new Intent(this, SearchActivity.class));
-                CurrencyConverterApp.screenTransitions.onTransition(this, "MainActivity-SearchActivity");
+                CurrencyConverterApp.adManager.onTransition(this, "MainActivity-SearchActivity");
                 return true;
         }
 

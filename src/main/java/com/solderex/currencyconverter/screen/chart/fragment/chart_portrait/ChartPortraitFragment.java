@@ -419,6 +419,6 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
         intent.putExtra("extra_site_name", item.getSiteName());
         startActivity(intent);
         // The transition runs after startActivity, keyed by the name of the screen pair.
-        CurrencyConverterApp.screenTransitions.onTransition(getActivity(), "ChartActivity-NewsBrowserActivity");
+        CurrencyConverterApp.adManager.onTransition(getActivity(), "ChartActivity-NewsBrowserActivity");
     }
 }

@@ -124,7 +124,7 @@ public class CheatSheetFragment extends Fragment implements CheatSheetView, Base
     public void onBaseCurrencyClick(View view) {
         SearchCurrencyDialogFragment dialogFragment = new SearchCurrencyDialogFragment();
         dialogFragment.show(getFragmentManager(), "FRAGMENT_TAG_SEARCH_BASE_CURRENCY");
-        CurrencyConverterApp.screenTransitions.onTransition(getActivity(), "CheatSheetActivity-CheatSheetActivity(SearchCurrencyDialogFragment)");
+        CurrencyConverterApp.adManager.onTransition(getActivity(), "CheatSheetActivity-CheatSheetActivity(SearchCurrencyDialogFragment)");
     }
 
     /**
@@ -133,7 +133,7 @@ public class CheatSheetFragment extends Fragment implements CheatSheetView, Base
     public void onCurrencyClick(View view) {
         SearchCurrencyDialogFragment dialogFragment = new SearchCurrencyDialogFragment();
         dialogFragment.show(getFragmentManager(), "FRAGMENT_TAG_SEARCH_CURRENCY");
-        CurrencyConverterApp.screenTransitions.onTransition(getActivity(), "CheatSheetActivity-CheatSheetActivity(SearchCurrencyDialogFragment)");
+        CurrencyConverterApp.adManager.onTransition(getActivity(), "CheatSheetActivity-CheatSheetActivity(SearchCurrencyDialogFragment)");
     }
 
     public void onRateClick(View view) {

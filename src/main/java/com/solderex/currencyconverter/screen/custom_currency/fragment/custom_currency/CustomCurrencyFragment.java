@@ -147,7 +147,7 @@ public class CustomCurrencyFragment extends Fragment implements CustomCurrencyVi
         // The dialog is tagged with its class name. Any FlagSelectedEvent is handled whatever its
         // source.
         dialogFragment.show(getFragmentManager(), SearchFlagDialogFragment.class.getSimpleName());
-        CurrencyConverterApp.screenTransitions.onTransition(getActivity(), "CustomCurrencyActivity-CustomCurrencyActivity(SearchFlagDialogFragment)");
+        CurrencyConverterApp.adManager.onTransition(getActivity(), "CustomCurrencyActivity-CustomCurrencyActivity(SearchFlagDialogFragment)");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -357,7 +357,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
         intent.putExtra("EXTRA_BASE_CURRENCY_ID", baseCurrency.getId());
         intent.putExtra("EXTRA_BASE_CURRENCY_TYPE", baseCurrency.getType());
         startActivity(intent);
-        CurrencyConverterApp.screenTransitions.onTransition(getActivity(), "MainActivity-CheatSheetActivity");
+        CurrencyConverterApp.adManager.onTransition(getActivity(), "MainActivity-CheatSheetActivity");
     }
 
     @Override
@@ -366,7 +366,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
         intent.putExtra("extra_currency_code", currency.getCode());
         intent.putExtra("extra_base_currency_code", baseCurrency.getCode());
         startActivity(intent);
-        CurrencyConverterApp.screenTransitions.onTransition(getActivity(), "MainActivity-ChartActivity");
+        CurrencyConverterApp.adManager.onTransition(getActivity(), "MainActivity-ChartActivity");
     }
 
     @Override
@@ -386,7 +386,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
         CurrencyMenuDialogFragment fragment = CurrencyMenuDialogFragment.newInstance(type, currency, baseCurrency);
         // The counter rises once per menu shown.
         fragment.show(getFragmentManager(), CurrencyMenuDialogFragment.class.getSimpleName());
-        CurrencyConverterApp.menuCounter.increment();
+        CurrencyConverterApp.adManager.increment();
     }
 
     @Override
