@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solderex.currencyconverter.CurrencyConverterApp;
+import com.solderex.currencyconverter.WidgetConfigActivity;
 import com.solderex.currencyconverter.model.DbHelper;
 import com.solderex.currencyconverter.widget.MyWidget;
 
@@ -50,7 +51,7 @@ public class Fix {
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
         int[] widgetIds = widgetManager.getAppWidgetIds(new ComponentName(context, MyWidget.class));
 
-        SharedPreferences sp = context.getSharedPreferences("com.solderex.currencyconverter_widget_pref", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(WidgetConfigActivity.WIDGET_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         boolean isChanged = false;
 

@@ -16,6 +16,7 @@ import com.solderex.currencyconverter.ChartActivity;
 import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.MainActivity;
 import com.solderex.currencyconverter.R;
+import com.solderex.currencyconverter.WidgetConfigActivity;
 import com.solderex.currencyconverter.common.Util;
 import com.solderex.currencyconverter.controller.data.DataService;
 import com.solderex.currencyconverter.model.Symbol;
@@ -55,7 +56,7 @@ public class MyWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager,appWidgetIds);
-        SharedPreferences sp = context.getSharedPreferences("com.solderex.currencyconverter_widget_pref", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(WidgetConfigActivity.WIDGET_PREF, Context.MODE_PRIVATE);
 
         for(int id : appWidgetIds) {
             updateWidget(context, appWidgetManager, sp, id);
@@ -68,7 +69,7 @@ public class MyWidget extends AppWidgetProvider {
 
         // Every per-widget key is removed here. A key added elsewhere must also be listed here, or
         // it stays in the prefs file after the widget is deleted.
-        SharedPreferences sp = context.getSharedPreferences("com.solderex.currencyconverter_widget_pref", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(WidgetConfigActivity.WIDGET_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         for (int widgetID : appWidgetIds) {
             editor.remove("widget_base_currency_and_amount" + widgetID);
@@ -269,7 +270,7 @@ public class MyWidget extends AppWidgetProvider {
             refreshRates(context, true);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, MyWidget.class));
-            SharedPreferences sp = context.getSharedPreferences("com.solderex.currencyconverter_widget_pref", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences(WidgetConfigActivity.WIDGET_PREF, Context.MODE_PRIVATE);
 
             for(int widgetID : appWidgetIds) {
                 RemoteViews rv = getRemoteViews(context, sp, widgetID);
@@ -364,7 +365,7 @@ public class MyWidget extends AppWidgetProvider {
                                                             boolean isUpdateFailed, boolean isManualUpdate) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, MyWidget.class));
-        final SharedPreferences sp = context.getSharedPreferences("com.solderex.currencyconverter_widget_pref", Context.MODE_PRIVATE);
+        final SharedPreferences sp = context.getSharedPreferences(WidgetConfigActivity.WIDGET_PREF, Context.MODE_PRIVATE);
 
         for(int widgetID : appWidgetIds) {
             RemoteViews rv = getRemoteViews(context, sp, widgetID);

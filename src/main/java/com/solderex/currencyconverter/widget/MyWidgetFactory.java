@@ -9,6 +9,7 @@ import android.widget.RemoteViewsService;
 
 import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.R;
+import com.solderex.currencyconverter.WidgetConfigActivity;
 import com.solderex.currencyconverter.controller.data.CurrencyAdapterMaker;
 import com.solderex.currencyconverter.model.Rate;
 
@@ -48,7 +49,7 @@ public class MyWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
     @Override
     public void onCreate() {
         mData = new ArrayList<>();
-        mSP = mContext.getSharedPreferences("com.solderex.currencyconverter_widget_pref", Context.MODE_PRIVATE);
+        mSP = mContext.getSharedPreferences(WidgetConfigActivity.WIDGET_PREF, Context.MODE_PRIVATE);
     }
 
     // called on start and when notifyAppWidgetViewDataChanged is called
