@@ -2,7 +2,6 @@ package com.solderex.currencyconverter.widget.currencies;
 
 import android.annotation.SuppressLint;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -133,7 +132,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
     public void onEvent(CurrencySelectedEvent event) {
         // The fragment tag tells which search dialog produced the selection: a list entry or the
         // base currency.
-        String tag = event.getFragment().getTag();
+        String tag = event.getDialog().getTag();
         Currency currency = event.getCurrency();
 
         switch (tag) {
@@ -157,7 +156,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
                 break;
         }
 
-        event.getFragment().dismiss();
+        event.getDialog().dismiss();
     }
 
     @Override
@@ -232,7 +231,7 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
         // An empty list saves nothing and keeps the activity open with a hint.
         if (adapter.getItems().size() > 0) {
             final SharedPreferences prefs = getSharedPreferences(
-                    "com.example.currencyconverter_widget_prefs", MODE_PRIVATE);
+                    CurrenciesWidgetProvider.PREFS, MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
             // Base currency settings
@@ -263,8 +262,8 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
             long sort = System.currentTimeMillis();
 
             for (int i = 0; i < currencyList.size(); i++) {
-                // only currencies of type 1 (market) are stored for the widget
-                if (currencyList.get(i).getType() == 1) {
+                // only market currencies are stored for the widget
+                if (currencyList.get(i).getType() == Currency.TYPE_MARKET) {
                     MarketCurrency currency = (MarketCurrency) currencyList.get(i);
                     currency.setSort(sort);
                     AppPreferences.getInstance().getRepository().addWidgetCurrency(currency, widgetId);
@@ -272,11 +271,9 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
                 }
             }
 
-            final Context context = CurrenciesWidgetConfigActivity.this;
-            final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             // The widget is drawn with the saved settings before RESULT_OK is set and the activity
             // finishes.
-            CurrenciesWidgetProvider.updateWidget(context, appWidgetManager, prefs, widgetId);
+            CurrenciesWidgetProvider.updateWidget(this, AppWidgetManager.getInstance(this), prefs, widgetId);
             UpdateRatesWorker.schedulePeriodicUpdate(getApplicationContext());
 
             setResult(RESULT_OK, resultIntent);
@@ -337,12 +334,12 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0–100 maps to an alpha of 0.0–1.0; for example, 45 becomes 0.45. The
                 // value is applied to both the light and the dark preview, so switching theme
                 // keeps it.
-                opacity = i / 100f;
-                ((TextView) findViewById(R.id.opacity_seek_bar_progress)).setText(i + "%");
+                opacity = progress / 100f;
+                ((TextView) findViewById(R.id.opacity_seek_bar_progress)).setText(progress + "%");
                 findViewById(R.id.widget_container).setAlpha(opacity);
                 findViewById(R.id.dark_widget_container).setAlpha(opacity);
             }
@@ -373,10 +370,10 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
         amountEditText = findViewById(R.id.base_currency_edit_text);
         baseCurrencyCheckBox = findViewById(R.id.base_currency_check_box);
         // The dividers are shown only while the base currency row is enabled.
-        baseCurrencyCheckBox.setOnCheckedChangeListener((compoundButton, b) -> {
+        baseCurrencyCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             View divider = findViewById(R.id.divider);
             View divider2 = findViewById(R.id.divider_2);
-            if (b) {
+            if (isChecked) {
                 divider.setVisibility(View.VISIBLE);
                 divider2.setVisibility(View.VISIBLE);
             } else {
@@ -397,8 +394,8 @@ public class CurrenciesWidgetConfigActivity extends BaseActivity
         flagsCheckBox = findViewById(R.id.flags_check_box);
         // All six preview flags follow the checkbox together. The saved value is read from the
         // checkbox only when the widget is created.
-        flagsCheckBox.setOnCheckedChangeListener((CompoundButton compoundButton, boolean b) -> {
-            if (b) {
+        flagsCheckBox.setOnCheckedChangeListener((CompoundButton compoundButton, boolean isChecked) -> {
+            if (isChecked) {
                 primaryFlagOne.setVisibility(View.VISIBLE);
                 primaryFlagTwo.setVisibility(View.VISIBLE);
                 primaryFlagThree.setVisibility(View.VISIBLE);
