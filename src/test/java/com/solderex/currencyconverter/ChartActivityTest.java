@@ -34,7 +34,7 @@ public class ChartActivityTest {
     public StandInServer server = new StandInServer("USD 1\nEUR 0.8 0.82\nGBP 0.7\nCHF 0.9\nJPY 120 118\nCAD 1.3\nAUD 1.5\n");
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Locale.setDefault(Locale.US);
     }
 

@@ -14,10 +14,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.nhaarman.listviewanimations.ArrayAdapter;
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 import com.solderex.currencyconverter.model.CustomCurrency;
 import com.solderex.currencyconverter.model.SearchItem;
@@ -108,7 +110,7 @@ public class ListScreensTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.search_checkBox).performClick();
 
         main.callOnResume();
-        assertEquals("USD", ((android.widget.TextView) main.findViewById(R.id.base_currency_code_textView)).getText().toString());
+        assertEquals("USD", ((TextView) main.findViewById(R.id.base_currency_code_textView)).getText().toString());
     }
 
     @Test
@@ -140,7 +142,7 @@ public class ListScreensTest {
 
     private static ArrayAdapter<?> findArrayAdapter(ListAdapter adapter) {
         while (!(adapter instanceof ArrayAdapter)) {
-            adapter = ((com.nhaarman.listviewanimations.BaseAdapterDecorator) adapter).getDecoratedBaseAdapter();
+            adapter = ((BaseAdapterDecorator) adapter).getDecoratedBaseAdapter();
         }
         return (ArrayAdapter<?>) adapter;
     }

@@ -67,7 +67,7 @@ public class MyWidgetTest {
     }
 
     /** Opens a currency pick list with the given button, filters it and picks the only match. */
-    private static void pick(Activity screen, View button, String query) throws InterruptedException {
+    private static void pick(View button, String query) throws InterruptedException {
         button.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.searchEditText)).setText(query);
@@ -143,10 +143,10 @@ public class MyWidgetTest {
     @Test
     public void setUpWidgetShowsConvertedRatesAndSendsItsTaps() throws Exception {
         WidgetConfigActivity setup = configure();
-        pick(setup, button(setup, R.string.action_search), "euro");
-        pick(setup, button(setup, R.string.action_search), "japan");
+        pick(button(setup, R.string.action_search), "euro");
+        pick(button(setup, R.string.action_search), "japan");
         button(setup, R.string.widget_next).performClick();
-        pick(setup, setup.findViewById(R.id.widgetBaseCurrencyTextView), "united kingdom");
+        pick(setup.findViewById(R.id.widgetBaseCurrencyTextView), "united kingdom");
         ((EditText) setup.findViewById(R.id.widgetAmountEditText)).setText("10");
         button(setup, R.string.widget_create).performClick();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(setup).getResultCode());
@@ -194,7 +194,7 @@ public class MyWidgetTest {
     public void storedSettingsFallBackToOneForUnusableAmounts() throws Exception {
         for (String amount : new String[]{"0", ".", ""}) {
             WidgetConfigActivity setup = configure();
-            pick(setup, button(setup, R.string.action_search), "euro");
+            pick(button(setup, R.string.action_search), "euro");
             button(setup, R.string.widget_next).performClick();
             ((EditText) setup.findViewById(R.id.widgetAmountEditText)).setText(amount);
             button(setup, R.string.widget_create).performClick();
@@ -206,7 +206,7 @@ public class MyWidgetTest {
         // Where the decimal separator is a comma, the amount is stored with a dot.
         Locale.setDefault(Locale.GERMANY);
         WidgetConfigActivity setup = configure();
-        pick(setup, button(setup, R.string.action_search), "euro");
+        pick(button(setup, R.string.action_search), "euro");
         button(setup, R.string.widget_next).performClick();
         ((EditText) setup.findViewById(R.id.widgetAmountEditText)).setText("2,5");
         button(setup, R.string.widget_create).performClick();

@@ -18,7 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.R;
+import com.solderex.currencyconverter.model.CustomCurrency;
 import com.solderex.currencyconverter.model.currency.MarketCurrency;
 import com.solderex.currencyconverter.preferences.AppPreferences;
 import com.solderex.currencyconverter.screen.chart.ChartActivity;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.solderex.currencyconverter.screen.search.SearchAndPickersTest.pick;
 
+import java.util.List;
 import java.util.Locale;
 
 /** The later version's currencies and currency-pair widgets, set up through their setup screens. */
@@ -65,7 +68,7 @@ public class LaterWidgetsTest {
         AppPreferences.getDatabase().marketCurrencyDao().update(currency);
     }
 
-    /** Sets a currencies widget up on 10 pounds with the currencies of the given names and codes. */
+    /** Sets a currencies widget up on the amount of pounds with the currencies of the given names and codes. */
     private CurrenciesWidgetConfigActivity setUpCurrencies(int widgetId, String amount, String... namesAndCodes) {
         CurrenciesWidgetConfigActivity setup = Robolectric.buildActivity(CurrenciesWidgetConfigActivity.class,
                 configure(widgetId)).setup().get();
@@ -106,7 +109,7 @@ public class LaterWidgetsTest {
 
         // A rates update redraws the widgets with the new rates.
         setRate("EUR", "1.58");
-        assertEquals(java.util.List.of(widgetId), WidgetRenderer.getWidgetIds(context));
+        assertEquals(List.of(widgetId), WidgetRenderer.getWidgetIds(context));
         WidgetRenderer.updateWidgets(context, CurrenciesWidgetProvider.class);
         ShadowLooper.idleMainLooper();
         rows.onDataSetChanged();
@@ -172,12 +175,12 @@ public class LaterWidgetsTest {
 
     @Test
     public void currencyPairWidgetOfACustomCurrencyShowsItsRateAndOpensTheChart() {
-        com.solderex.currencyconverter.model.CustomCurrency gold = new com.solderex.currencyconverter.model.CustomCurrency();
+        CustomCurrency gold = new CustomCurrency();
         gold.setCurrency("Gold");
         gold.setCode("GLD");
         gold.setPrice("0.5");
         gold.setFlag("japan");
-        gold.save(com.solderex.currencyconverter.CurrencyConverterApp.db);
+        gold.save(CurrencyConverterApp.db);
         int widgetId = Shadows.shadowOf(manager).createWidget(CurrencyPairWidgetProvider.class, R.layout.widget_currency_pair);
         CurrencyPairWidgetConfigActivity setup = Robolectric.buildActivity(CurrencyPairWidgetConfigActivity.class,
                 configure(widgetId)).setup().get();
