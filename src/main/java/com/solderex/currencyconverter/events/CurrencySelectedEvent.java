@@ -19,10 +19,6 @@ public class CurrencySelectedEvent {
         return dialog;
     }
 
-    public DialogFragment getFragment() {
-        return dialog;
-    }
-
     public Currency getCurrency() {
         return currency;
     }

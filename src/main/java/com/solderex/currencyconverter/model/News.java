@@ -37,14 +37,6 @@ public class News implements Comparable<News> {
 		this.link = link;
 	}
 
-	public String getUrl() {
-		return link;
-	}
-
-	public String getSiteName() {
-		return author;
-	}
-
 	public String getDate() {
 		return date;
 	}

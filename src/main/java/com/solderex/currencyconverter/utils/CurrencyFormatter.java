@@ -1,6 +1,5 @@
 package com.solderex.currencyconverter.utils;
 
-import com.solderex.currencyconverter.common.Util;
 import com.solderex.currencyconverter.controller.data.CurrencyAdapterMaker;
 import com.solderex.currencyconverter.model.currency.Currency;
 
@@ -8,10 +7,6 @@ import java.util.Locale;
 
 /** The later list's texts, in the first version's formats and settings (decimals, details, locale). */
 public class CurrencyFormatter {
-
-    public static String formatPrice(double price) {
-        return Util.formatCurrency(price);
-    }
 
     /** The secondary line of a row, as the currency-details setting asks for it. */
     public static String formatDetails(Currency currency, Currency baseCurrency) {

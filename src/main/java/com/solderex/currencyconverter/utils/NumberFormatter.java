@@ -4,6 +4,9 @@ import com.solderex.currencyconverter.common.Util;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.Locale;
 
 /** Numbers of the later screens, in the first version's format settings. */
 public class NumberFormatter {
@@ -15,7 +18,7 @@ public class NumberFormatter {
 
     /** The value with at most and at least the given decimals, US separators, grouped or not. */
     public static String format(double value, int maxDecimals, int minDecimals, boolean grouping) {
-        java.text.DecimalFormat format = (java.text.DecimalFormat) java.text.NumberFormat.getNumberInstance(java.util.Locale.US);
+        DecimalFormat format = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         format.setMaximumFractionDigits(maxDecimals);
         format.setMinimumFractionDigits(minDecimals);
         format.setGroupingUsed(grouping);
@@ -30,10 +33,6 @@ public class NumberFormatter {
     /** How much of the second thing one of the first is worth, from their prices in one unit. */
     public static double calculateCrossRate(double price, double basePrice) {
         return price / basePrice;
-    }
-
-    public static String formatPercentChange(double change, double percent) {
-        return CurrencyFormatter.formatChange(change, percent);
     }
 
     /** A finite number. */

@@ -2,6 +2,7 @@ package com.solderex.currencyconverter.screen.chart.fragment.chart_land;
 
 import com.solderex.currencyconverter.common.Util;
 
+import com.solderex.currencyconverter.utils.CurrencyFormatter;
 import com.solderex.currencyconverter.utils.NumberFormatter;
 
 import com.solderex.currencyconverter.preferences.AppPreferences;
@@ -214,7 +215,7 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
 
             rateText.setText(rate);
 
-            String percentChange = NumberFormatter.formatPercentChange(
+            String percentChange = CurrencyFormatter.formatChange(
                     Double.valueOf(marketCurrency.getChange()),
                     Double.valueOf(marketCurrency.getPercentChange()));
 

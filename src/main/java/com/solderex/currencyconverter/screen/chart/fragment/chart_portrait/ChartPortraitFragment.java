@@ -4,6 +4,7 @@ import com.solderex.currencyconverter.common.Util;
 
 import com.solderex.currencyconverter.view.BaseRecyclerAdapter;
 
+import com.solderex.currencyconverter.utils.CurrencyFormatter;
 import com.solderex.currencyconverter.utils.NumberFormatter;
 
 import android.content.Intent;
@@ -289,7 +290,7 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
             String rate = NumberFormatter.format(Double.valueOf(marketCurrency.getLastTradePrice()),
                     6, 2, false);
             rateText.setText(rate);
-            String changes = NumberFormatter.formatPercentChange(Double.valueOf(marketCurrency.getChange()),
+            String changes = CurrencyFormatter.formatChange(Double.valueOf(marketCurrency.getChange()),
                     Double.valueOf(marketCurrency.getPercentChange()));
             changeText.setText(changes);
             Util.setChangeTextAndImage(getContext(), changeText, changeIcon);
@@ -415,8 +416,8 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
     public void openNews(int position, News item) {
         Intent intent = new Intent(getContext(), NewsBrowserActivity.class);
         // These extra names are plain strings. They must match the keys NewsBrowserActivity reads.
-        intent.putExtra("extra_url", item.getUrl());
-        intent.putExtra("extra_site_name", item.getSiteName());
+        intent.putExtra("extra_url", item.getLink());
+        intent.putExtra("extra_site_name", item.getAuthor());
         startActivity(intent);
         // The transition runs after startActivity, keyed by the name of the screen pair.
         CurrencyConverterApp.adManager.onTransition(getActivity(), "ChartActivity-NewsBrowserActivity");

@@ -30,7 +30,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsAdapter.ViewHolder, New
         super.onBindViewHolder(holder, position);
         News news = getItem(position);
         holder.title.setText(news.getTitle());
-        holder.author.setText(news.getSiteName());
+        holder.author.setText(news.getAuthor());
         holder.date.setText(news.getDate());
     }
 

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.cache.BitmapCache;
 import com.solderex.currencyconverter.utils.CurrencyFormatter;
+import com.solderex.currencyconverter.utils.NumberFormatter;
 import com.solderex.currencyconverter.utils.FlagResourceResolver;
 import com.solderex.currencyconverter.preferences.AppPreferences;
 import com.solderex.currencyconverter.model.currency.Currency;
@@ -107,7 +108,7 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
         Currency currency = getItem(position);
         // The converted price is rate times amount. Rate 0.9 and amount 100 give 90 before
         // formatting.
-        String priceString = CurrencyFormatter.formatPrice(currency.getCrossLastTradePrice() * amount);
+        String priceString = NumberFormatter.format(currency.getCrossLastTradePrice() * amount);
         String detailsString = CurrencyFormatter.formatDetails(currency, baseCurrency);
         String changeString;
         // With a base of type 2, the change text is a fixed zero and the background is grey,
