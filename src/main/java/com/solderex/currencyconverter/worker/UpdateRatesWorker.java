@@ -16,6 +16,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
+import com.solderex.currencyconverter.model.currency.Currency;
 import com.solderex.currencyconverter.model.currency.MarketCurrency;
 import com.solderex.currencyconverter.widget.currencies.CurrenciesWidgetProvider;
 import com.solderex.currencyconverter.widget.currencypair.CurrencyPairWidgetProvider;
@@ -105,7 +106,6 @@ public class UpdateRatesWorker extends Worker {
 
     @Override
     public Result doWork() {
-        getInputData().getBoolean(KEY_DATA_MANUAL, false);
         // Rates are fetched and saved before widgets are checked, so a run with no widgets still
         // refreshes stored rates.
         performUpdate();
@@ -115,18 +115,17 @@ public class UpdateRatesWorker extends Worker {
             WidgetRenderer.updateWidgets(getApplicationContext(), CurrencyPairWidgetProvider.class);
             WidgetRenderer.updateWidgets(getApplicationContext(), CurrenciesWidgetProvider.class);
         } else {
-            UpdateRatesWorker.cancelPeriodicWork(getApplicationContext());
+            cancelPeriodicWork(getApplicationContext());
         }
         return Result.success();
     }
 
-    @SuppressWarnings("unchecked")
-    private List loadCurrencies(List currencies) {
-        List result = null;
+    private List<MarketCurrency> loadCurrencies(List<? extends Currency> currencies) {
+        List<MarketCurrency> result = null;
         // Blocks this worker's background thread until the rates arrive. On interruption or
         // failure it logs and returns null, which performUpdate treats as a failed update.
         try {
-            result = (List) AppPreferences
+            result = AppPreferences
                     .ratesService()
                     .loadRates(currencies)
                     .toFuture()
@@ -152,7 +151,6 @@ public class UpdateRatesWorker extends Worker {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void performUpdate() {
         // The same intent is sent twice: first with START, then with its status overwritten by
         // SUCCESS or FAILED.
@@ -163,10 +161,10 @@ public class UpdateRatesWorker extends Worker {
         // UpdateStatus changes what receivers read.
         intent.putExtra(EXTRA_STATUS, UpdateStatus.START.ordinal());
         getApplicationContext().sendBroadcast(intent);
-        final boolean isManual = AppPreferences.getInstance().isFullUpdate();
+        final boolean isFullUpdate = AppPreferences.getInstance().isFullUpdate();
         final List<MarketCurrency> currencies;
         // Only this branch also records the full-update time.
-        if (isManual) {
+        if (isFullUpdate) {
             currencies = loadCurrencies(
                     AppPreferences
                             .getDatabase()
@@ -187,7 +185,7 @@ public class UpdateRatesWorker extends Worker {
             AppPreferences
                     .getInstance()
                     .setLastUpdateTime(time);
-            if (isManual) {
+            if (isFullUpdate) {
                 AppPreferences
                         .getInstance()
                         .setLastFullUpdateTime(time);
