@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.solderex.currencyconverter.common.Util;
 
+import java.util.Arrays;
+
 /**
  * One quote of the rate table: the price of a currency per 1 USD and the other fields of its quote
  * line. Each column is named after its field and its tag in the quotes request (RateUpdater.tags).
@@ -85,7 +87,7 @@ public class Rate extends AbstractModel {
 	@Override
 	public void reset() {
 		super.reset();
-		java.util.Arrays.fill(values, null);
+		Arrays.fill(values, null);
 	}
 
 	public String getPair() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.solderex.currencyconverter.R;
-
 import com.solderex.currencyconverter.common.Util;
 
 /**

@@ -3,6 +3,7 @@ package com.solderex.currencyconverter.input;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.solderex.currencyconverter.R;
@@ -44,6 +45,6 @@ public class AmountInputControllerTest {
         assertEquals("", amount.getText().toString());
 
         numpad.findViewById(R.id.done_button).performClick();
-        assertEquals(android.view.View.GONE, numpad.getVisibility());
+        assertEquals(View.GONE, numpad.getVisibility());
     }
 }

@@ -19,6 +19,7 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.solderex.currencyconverter.R;
+import com.solderex.currencyconverter.StandInServer;
 import com.solderex.currencyconverter.common.Util;
 import com.solderex.currencyconverter.events.UpdateRatesEvent;
 import com.solderex.currencyconverter.model.currency.MarketCurrency;
@@ -30,7 +31,6 @@ import com.solderex.currencyconverter.widget.currencypair.CurrencyPairWidgetProv
 import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
-import com.solderex.currencyconverter.StandInServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;

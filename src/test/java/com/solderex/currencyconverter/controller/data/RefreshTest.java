@@ -3,6 +3,8 @@ package com.solderex.currencyconverter.controller.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
@@ -11,12 +13,12 @@ import android.widget.TextView;
 import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.MainActivity;
 import com.solderex.currencyconverter.R;
+import com.solderex.currencyconverter.StandInServer;
 import com.solderex.currencyconverter.StartedServices;
 import com.solderex.currencyconverter.common.Util;
 import com.solderex.currencyconverter.model.Rate;
 
 import org.junit.Before;
-import com.solderex.currencyconverter.StandInServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /** The rates refresh of the first version, against the stand-in quotes server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +55,7 @@ public class RefreshTest {
 
     private void refreshFromTheMenu() throws Exception {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_update));
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(1, StartedServices.run());
         ShadowLooper.idleMainLooper();
     }
@@ -121,18 +124,18 @@ public class RefreshTest {
     @Test
     public void noConnectionSkipsTheDownload() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_update));
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(activity.getString(R.string.no_connectivity), ShadowToast.getTextOfLatestToast());
         assertEquals(0, StartedServices.run());
 
         // A scheduled refresh started without a network reports it and downloads nothing.
         activity.doRefresh(false);
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(0, StartedServices.run());
-        RuntimeEnvironment.getApplication().startService(new android.content.Intent(activity, DataService.class));
+        RuntimeEnvironment.getApplication().startService(new Intent(activity, DataService.class));
         assertEquals(1, StartedServices.run());
         ShadowLooper.idleMainLooper();
         assertEquals("0.953", storedPrice("EUR"));
