@@ -25,6 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.function.IntConsumer;
+
 /**
  * Sets a currency-pair widget up: the two currencies (picked from the full list), its background
  * and text colours; create draws the widget and keeps its rates updated.
@@ -111,7 +113,7 @@ public class CurrencyPairWidgetConfigActivity extends BaseActivity {
         chooseColor(color -> textColor = color);
     }
 
-    private void chooseColor(java.util.function.IntConsumer choice) {
+    private void chooseColor(IntConsumer choice) {
         new AlertDialog.Builder(this)
                 .setItems(R.array.widget_color_names, (dialog, which) -> {
                     choice.accept(COLORS[which]);
