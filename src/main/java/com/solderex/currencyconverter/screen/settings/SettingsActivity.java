@@ -45,7 +45,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // onExit runs only after the superclass has handled the back press.
+        // The exit animation runs only after the superclass has handled the back press.
         Util.setActivityOutAnimation(this);
     }
 
@@ -61,7 +61,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void findViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     private void setupToolbar() {

@@ -39,25 +39,25 @@ class ChartMarkerView extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, int index) {
-        // An h_2 entry fills all four values. Any other entry fills only the close value and hides
+        // A candle entry fills all four values. Any other entry fills only the close value and hides
         // the other three values and all four titles.
         if (e instanceof CandleEntry) {
             CandleEntry candleEntry = (CandleEntry) e;
             highTextView.setText(NumberFormatter.format(
-                    Double.valueOf(candleEntry.getHigh()).doubleValue(),
+                    candleEntry.getHigh(),
                     6, 6, false));
             lowTextView.setText(NumberFormatter.format(
-                    Double.valueOf(candleEntry.getLow()).doubleValue(),
+                    candleEntry.getLow(),
                     6, 6, false));
             closeTextView.setText(NumberFormatter.format(
-                    Double.valueOf(candleEntry.getClose()).doubleValue(),
+                    candleEntry.getClose(),
                     6, 6, false));
             openTextView.setText(NumberFormatter.format(
-                    Double.valueOf(candleEntry.getOpen()).doubleValue(),
+                    candleEntry.getOpen(),
                     6, 6, false));
         } else {
             closeTextView.setText(NumberFormatter.format(
-                    Double.valueOf(e.getVal()).doubleValue(),
+                    e.getVal(),
                     6, 6, false));
             openTextView.setVisibility(View.GONE);
             highTextView.setVisibility(View.GONE);

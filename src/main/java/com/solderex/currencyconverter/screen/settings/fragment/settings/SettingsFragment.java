@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -17,7 +16,7 @@ import com.solderex.currencyconverter.preferences.AppPreferences;
 
 /**
  * Shows a summary for each setting and keeps it in step with SharedPreferences. The change
- * listener is added in L1 and removed in G1, so it is only attached between those two calls.
+ * listener is added in onResume and removed in onPause, so it is only attached between those two calls.
  */
 public class SettingsFragment extends PreferenceFragmentCompat
         implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener {
@@ -31,13 +30,13 @@ public class SettingsFragment extends PreferenceFragmentCompat
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Each findPreference result is cast and used without a null check. Every key here must
+        // Each findPreference result is used without a null check. Every key here must
         // exist in the resource loaded in onCreatePreferences, or a NullPointerException is
         // thrown.
-        ListPreference decimalsPreference = (ListPreference) findPreference("number_of_decimals");
+        ListPreference decimalsPreference = findPreference("number_of_decimals");
         decimalsPreference.setSummary(decimalsPreference.getEntry());
 
-        Preference formatPreference = (CheckBoxPreference) findPreference("use_user_conversions_format");
+        Preference formatPreference = findPreference("use_user_conversions_format");
         if (AppPreferences.getInstance().isUserConversionsFormatEnabled()) {
             // The sample value is 1e7, which is 10,000,000, formatted by NumberFormatter under the
             // current settings. This text must stay identical to the one built in
@@ -47,20 +46,20 @@ public class SettingsFragment extends PreferenceFragmentCompat
             formatPreference.setSummary(requireContext().getString(2131820766));
         }
 
-        ListPreference detailsPreference = (ListPreference) findPreference("currency_details");
+        ListPreference detailsPreference = findPreference("currency_details");
         detailsPreference.setSummary(detailsPreference.getEntry());
 
-        Preference flagsPreference = (CheckBoxPreference) findPreference("show_currencies_flags");
+        Preference flagsPreference = findPreference("show_currencies_flags");
         if (AppPreferences.getInstance().isDisplayFlagsEnabled()) {
             flagsPreference.setSummary(requireContext().getString(2131820767));
         } else {
             flagsPreference.setSummary(requireContext().getString(2131820765));
         }
 
-        ListPreference themePreference = (ListPreference) findPreference("application_theme");
+        ListPreference themePreference = findPreference("application_theme");
         themePreference.setSummary(themePreference.getEntry());
 
-        ListPreference densityPreference = (ListPreference) findPreference("application_theme_density");
+        ListPreference densityPreference = findPreference("application_theme_density");
         densityPreference.setSummary(densityPreference.getEntry());
     }
 
