@@ -59,7 +59,7 @@ public class CheatSheetFragment extends Fragment implements CheatSheetView, Base
     TextView targetNameText;
     TextView interbankRateText;
 
-    private AdBanner loadingView;
+    private AdBanner adBanner;
 
     public CheatSheetFragment() {
         // Required empty public constructor
@@ -107,15 +107,15 @@ public class CheatSheetFragment extends Fragment implements CheatSheetView, Base
     /**
      * The banner is shown only once an ad has loaded, so a failed load leaves it hidden.
      */
-    private void initLoadingView(View view) {
-        loadingView = new AdBanner(getActivity(), view, getString(R.string.admob_banner_cheat_sheet_id));
-        loadingView.setAdListener(new AdListener() {
+    private void setupAdBanner(View view) {
+        adBanner = new AdBanner(getActivity(), view, getString(R.string.admob_banner_cheat_sheet_id));
+        adBanner.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                loadingView.showBanner();
+                adBanner.showBanner();
             }
         });
-        loadingView.loadAd();
+        adBanner.loadAd();
     }
 
     /**
@@ -214,7 +214,7 @@ public class CheatSheetFragment extends Fragment implements CheatSheetView, Base
         presenter = new CheatSheetPresenterImpl(this);
         presenter.init(currencyId, currencyType, baseId, baseType, interbankRateValue);
 
-        initLoadingView(view);
+        setupAdBanner(view);
 
         return view;
     }
@@ -230,19 +230,19 @@ public class CheatSheetFragment extends Fragment implements CheatSheetView, Base
     @Override
     public void onResume() {
         super.onResume();
-        loadingView.resume();
+        adBanner.resume();
     }
 
     @Override
     public void onPause() {
         // The banner is paused before super and resumed after it, mirroring the lifecycle order.
-        loadingView.pause();
+        adBanner.pause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        loadingView.destroy();
+        adBanner.destroy();
         super.onDestroy();
     }
 

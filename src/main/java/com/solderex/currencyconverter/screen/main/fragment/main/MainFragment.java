@@ -82,7 +82,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
 
     private View rootView;
 
-    private AdBanner loadingHelper;
+    private AdBanner adBanner;
 
     TextView lastUpdatedView;
     EmptyRecyclerView ratesRecyclerView;
@@ -113,16 +113,16 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
         numpadContainer = v.findViewById(R.id.border_wrapper);
     }
 
-    private void initLoadingHelper() {
-        loadingHelper = new AdBanner(getActivity(), rootView, getString(R.string.adview_unit_id));
-        // The banner is shown only from the listener's i() callback, never directly after load().
-        loadingHelper.setAdListener(new AdListener() {
+    private void setupAdBanner() {
+        adBanner = new AdBanner(getActivity(), rootView, getString(R.string.adview_unit_id));
+        // The banner is shown only from the listener's onAdLoaded callback, never directly after load().
+        adBanner.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                loadingHelper.showBanner();
+                adBanner.showBanner();
             }
         });
-        loadingHelper.loadAd();
+        adBanner.loadAd();
     }
 
     // Setup amount input
@@ -195,11 +195,11 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
         ratesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ratesAdapter = new CurrencyRecyclerAdapter(getContext(), new ArrayList<Currency>(), baseCurrency, amount);
         ratesAdapter.attachTo(ratesRecyclerView);
-        ratesAdapter.setOnItemClickListener((rowType, currency) -> {
-            onRowAction(rowType, (Currency) currency);
+        ratesAdapter.setOnItemClickListener((position, currency) -> {
+            onRowAction(position, currency);
         });
-        ratesAdapter.setOnRowLongActionListener((rowType, currency) -> {
-            onRowLongAction(rowType, (Currency) currency);
+        ratesAdapter.setOnRowLongActionListener((position, currency) -> {
+            onRowLongAction(position, currency);
         });
     }
 
@@ -274,7 +274,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
         setupRatesList(baseCurrency, amount);
         setupSwipeRefresh();
         setupAmountInput();
-        initLoadingHelper();
+        setupAdBanner();
     }
 
     /**
@@ -301,7 +301,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
     @Override
     public void onPause() {
         // The spinner is cleared so an update still in flight does not leave it spinning.
-        loadingHelper.pause();
+        adBanner.pause();
         hideRefreshing();
         presenter.onPause();
         super.onPause();
@@ -312,14 +312,14 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
         super.onResume();
 
         lastUpdatedView.setText(Util.formatDate(AppPreferences.getInstance().getLastUpdateTime(), getContext()));
-        loadingHelper.resume();
+        adBanner.resume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        // This registration is undone in O1. Registering the same subscriber twice makes EventBus
+        // This registration is undone in onStop. Registering the same subscriber twice makes EventBus
         // throw, so the two must stay paired.
         EventBus.getDefault().register(this);
         updateFlagLayout();
@@ -338,15 +338,15 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
 
     @Override
     public void onDestroy() {
-        loadingHelper.destroy();
+        adBanner.destroy();
         super.onDestroy();
     }
 
     @Override
-    public void showCurrencies(List listCurrency, Currency baseCurrency) {
+    public void showCurrencies(List<Currency> currencies, Currency baseCurrency) {
         ratesAdapter.setBaseCurrency(baseCurrency);
         ratesAdapter.setAmount(AppPreferences.getInstance().getAmount());
-        ratesAdapter.setItems(listCurrency);
+        ratesAdapter.setItems(currencies);
     }
 
     @Override
@@ -382,8 +382,8 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
     }
 
     @Override
-    public void showCurrencyMenu(int type, Currency currency, Currency baseCurrency) {
-        CurrencyMenuDialogFragment fragment = CurrencyMenuDialogFragment.newInstance(type, currency, baseCurrency);
+    public void showCurrencyMenu(int position, Currency currency, Currency baseCurrency) {
+        CurrencyMenuDialogFragment fragment = CurrencyMenuDialogFragment.newInstance(position, currency, baseCurrency);
         // The counter rises once per menu shown.
         fragment.show(getFragmentManager(), CurrencyMenuDialogFragment.class.getSimpleName());
         CurrencyConverterApp.adManager.increment();
@@ -424,7 +424,7 @@ public class MainFragment extends Fragment implements MainView, SwipeRefreshLayo
     }
 
     @Override
-    public List getCurrencies() {
+    public List<Currency> getCurrencies() {
         return ratesAdapter.getItems();
     }
 
