@@ -211,13 +211,13 @@ public class ChartLandFragment extends Fragment implements ChartLandView {
                 && marketCurrency.getPercentChange() != null) {
 
             String rate = NumberFormatter.format(
-                    Double.valueOf(marketCurrency.getLastTradePrice()), 6, 2, false);
+                    Double.parseDouble(marketCurrency.getLastTradePrice()), 6, 2, false);
 
             rateText.setText(rate);
 
             String percentChange = CurrencyFormatter.formatChange(
-                    Double.valueOf(marketCurrency.getChange()),
-                    Double.valueOf(marketCurrency.getPercentChange()));
+                    Double.parseDouble(marketCurrency.getChange()),
+                    Double.parseDouble(marketCurrency.getPercentChange()));
 
             rateChangeText.setText(percentChange);
 

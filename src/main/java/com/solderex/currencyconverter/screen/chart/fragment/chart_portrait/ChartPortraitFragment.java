@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Chart screen in portrait. It implements ChartView for the presenter and draws the chart, market
  * stats and news from sticky events on the bus.
  */
-public class ChartPortraitFragment extends Fragment implements ChartView, BaseRecyclerAdapter.ItemClickListener {
+public class ChartPortraitFragment extends Fragment implements ChartView, BaseRecyclerAdapter.ItemClickListener<News> {
 
     private ChartPresenter presenter;
 
@@ -86,22 +86,22 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
     private TextView changeText;
     private ImageView changeIcon;
     private RelativeLayout rateRow;
-    private TextView stat1Value;
-    private RelativeLayout stat1Row;
-    private TextView stat2Value;
-    private RelativeLayout stat2Row;
-    private TextView stat3Value;
-    private RelativeLayout stat3Row;
-    private TextView stat4Value;
-    private RelativeLayout stat4Row;
-    private TextView stat5Value;
-    private RelativeLayout stat5Row;
-    private TextView stat6Value;
-    private RelativeLayout stat6Row;
-    private TextView stat7Value;
-    private RelativeLayout stat7Row;
-    private TextView stat8Value;
-    private RelativeLayout stat8Row;
+    private TextView previousCloseValue;
+    private RelativeLayout previousCloseRow;
+    private TextView askValue;
+    private RelativeLayout askRow;
+    private TextView dayHighValue;
+    private RelativeLayout dayHighRow;
+    private TextView yearHighValue;
+    private RelativeLayout yearHighRow;
+    private TextView openValue;
+    private RelativeLayout openRow;
+    private TextView bidValue;
+    private RelativeLayout bidRow;
+    private TextView dayLowValue;
+    private RelativeLayout dayLowRow;
+    private TextView yearLowValue;
+    private RelativeLayout yearLowRow;
 
     private Toolbar toolbar;
     private TextView toolbarTitle;
@@ -122,39 +122,39 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
     }
 
     private void bindViews(View containerView) {
-        lineChart = (LineChart) containerView.findViewById(R.id.linechart_chart);
-        newsRecycler = (EmptyRecyclerView) containerView.findViewById(R.id.recycler_news);
+        lineChart = containerView.findViewById(R.id.linechart_chart);
+        newsRecycler = containerView.findViewById(R.id.recycler_news);
 
-        chartProgress = (ProgressBar) containerView.findViewById(R.id.progress_chart);
-        chartError = (TextView) containerView.findViewById(R.id.label_chart_error);
+        chartProgress = containerView.findViewById(R.id.progress_chart);
+        chartError = containerView.findViewById(R.id.label_chart_error);
 
-        newsProgress = (ProgressBar) containerView.findViewById(R.id.progress_news);
-        newsError = (TextView) containerView.findViewById(R.id.label_news_error);
+        newsProgress = containerView.findViewById(R.id.progress_news);
+        newsError = containerView.findViewById(R.id.label_news_error);
 
-        statsTable = (TableLayout) containerView.findViewById(R.id.table_stats);
-        rateText = (TextView) containerView.findViewById(R.id.label_rate);
-        changeText = (TextView) containerView.findViewById(R.id.label_change);
-        changeIcon = (ImageView) containerView.findViewById(R.id.icon_change);
-        rateRow = (RelativeLayout) containerView.findViewById(R.id.relative_rate);
-        stat1Value = (TextView) containerView.findViewById(R.id.value_stat_1);
-        stat1Row = (RelativeLayout) containerView.findViewById(R.id.row_stat_1);
-        stat2Value = (TextView) containerView.findViewById(R.id.value_stat_2);
-        stat2Row = (RelativeLayout) containerView.findViewById(R.id.row_stat_2);
-        stat3Value = (TextView) containerView.findViewById(R.id.value_stat_3);
-        stat3Row = (RelativeLayout) containerView.findViewById(R.id.row_stat_3);
-        stat4Value = (TextView) containerView.findViewById(R.id.value_stat_4);
-        stat4Row = (RelativeLayout) containerView.findViewById(R.id.row_stat_4);
-        stat5Value = (TextView) containerView.findViewById(R.id.value_stat_5);
-        stat5Row = (RelativeLayout) containerView.findViewById(R.id.row_stat_5);
-        stat6Value = (TextView) containerView.findViewById(R.id.value_stat_6);
-        stat6Row = (RelativeLayout) containerView.findViewById(R.id.row_stat_6);
-        stat7Value = (TextView) containerView.findViewById(R.id.value_stat_7);
-        stat7Row = (RelativeLayout) containerView.findViewById(R.id.row_stat_7);
-        stat8Value = (TextView) containerView.findViewById(R.id.value_stat_8);
-        stat8Row = (RelativeLayout) containerView.findViewById(R.id.row_stat_8);
+        statsTable = containerView.findViewById(R.id.table_stats);
+        rateText = containerView.findViewById(R.id.label_rate);
+        changeText = containerView.findViewById(R.id.label_change);
+        changeIcon = containerView.findViewById(R.id.icon_change);
+        rateRow = containerView.findViewById(R.id.relative_rate);
+        previousCloseValue = containerView.findViewById(R.id.value_stat_1);
+        previousCloseRow = containerView.findViewById(R.id.row_stat_1);
+        askValue = containerView.findViewById(R.id.value_stat_2);
+        askRow = containerView.findViewById(R.id.row_stat_2);
+        dayHighValue = containerView.findViewById(R.id.value_stat_3);
+        dayHighRow = containerView.findViewById(R.id.row_stat_3);
+        yearHighValue = containerView.findViewById(R.id.value_stat_4);
+        yearHighRow = containerView.findViewById(R.id.row_stat_4);
+        openValue = containerView.findViewById(R.id.value_stat_5);
+        openRow = containerView.findViewById(R.id.row_stat_5);
+        bidValue = containerView.findViewById(R.id.value_stat_6);
+        bidRow = containerView.findViewById(R.id.row_stat_6);
+        dayLowValue = containerView.findViewById(R.id.value_stat_7);
+        dayLowRow = containerView.findViewById(R.id.row_stat_7);
+        yearLowValue = containerView.findViewById(R.id.value_stat_8);
+        yearLowRow = containerView.findViewById(R.id.row_stat_8);
 
-        toolbar = (Toolbar) containerView.findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) containerView.findViewById(R.id.label_toolbar_title);
+        toolbar = containerView.findViewById(R.id.toolbar);
+        toolbarTitle = containerView.findViewById(R.id.label_toolbar_title);
 
         containerView.findViewById(R.id.button_landscape).setOnClickListener(this::onLandscapeClick);
     }
@@ -228,24 +228,24 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
     }
 
     /**
-     * Builds one line data set from the entries and x values and sets it on the chart. Fill and
-     * circle colours depend on the current theme.
+     * Builds one line data set from the entries and x values and sets it on the chart. Line and
+     * fill colours depend on the current theme.
      */
     private void showChart(ChartData chartData) {
+        int lineColor;
         int fillColor;
-        int circleColor;
         if (AppPreferences.getInstance().getTheme().equals("theme_material_dark")) {
+            lineColor = ContextCompat.getColor(getContext(), R.color.semi_transparent_pale_cyan);
             fillColor = ContextCompat.getColor(getContext(), R.color.semi_transparent_pale_cyan);
-            circleColor = ContextCompat.getColor(getContext(), R.color.semi_transparent_pale_cyan);
         } else {
-            fillColor = ContextCompat.getColor(getContext(), R.color.pale_cyan);
-            circleColor = ContextCompat.getColor(getContext(), R.color.steel_blue);
+            lineColor = ContextCompat.getColor(getContext(), R.color.pale_cyan);
+            fillColor = ContextCompat.getColor(getContext(), R.color.steel_blue);
         }
         LineDataSet set = new LineDataSet(chartData.getEntries(), currencyPair);
         set.setFillColor(ContextCompat.getColor(getContext(), R.color.steel_blue));
         set.setDrawFilled(true);
-        set.setColor(fillColor);
-        set.setFillColor(circleColor);
+        set.setColor(lineColor);
+        set.setFillColor(fillColor);
         set.setFillAlpha(64);
         set.setHighLightColor(ContextCompat.getColor(getContext(), R.color.steel_blue));
         set.setDrawCircleHole(false);
@@ -269,12 +269,12 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
 
     /**
      * Hides the row when the value is null or exactly "0.0" or "-0.0". Other zero spellings such
-     * as "0" are still shown, and a non-numeric string makes Double.valueOf throw
+     * as "0" are still shown, and a non-numeric string makes Double.parseDouble throw
      * NumberFormatException.
      */
     private void showStat(TextView statValue, View statRow, String value) {
         if (value != null && !value.equals("0.0") && !value.equals("-0.0")) {
-            statValue.setText(NumberFormatter.format(Double.valueOf(value), 6, 2, false));
+            statValue.setText(NumberFormatter.format(Double.parseDouble(value), 6, 2, false));
             statRow.setVisibility(View.VISIBLE);
         } else {
             statRow.setVisibility(View.GONE);
@@ -287,11 +287,11 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
         // refreshed.
         if (marketCurrency.getLastTradePrice() != null && marketCurrency.getChange() != null
                 && marketCurrency.getPercentChange() != null) {
-            String rate = NumberFormatter.format(Double.valueOf(marketCurrency.getLastTradePrice()),
+            String rate = NumberFormatter.format(Double.parseDouble(marketCurrency.getLastTradePrice()),
                     6, 2, false);
             rateText.setText(rate);
-            String changes = CurrencyFormatter.formatChange(Double.valueOf(marketCurrency.getChange()),
-                    Double.valueOf(marketCurrency.getPercentChange()));
+            String changes = CurrencyFormatter.formatChange(Double.parseDouble(marketCurrency.getChange()),
+                    Double.parseDouble(marketCurrency.getPercentChange()));
             changeText.setText(changes);
             Util.setChangeTextAndImage(getContext(), changeText, changeIcon);
             rateText.setVisibility(View.VISIBLE);
@@ -302,14 +302,14 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
 
         // Each stat slot is tied to one field. Reordering these calls moves values into different
         // rows of the layout.
-        showStat(stat1Value, stat1Row, marketCurrency.getPreviousClose());
-        showStat(stat2Value, stat2Row, marketCurrency.getAsk());
-        showStat(stat3Value, stat3Row, marketCurrency.getDayHigh());
-        showStat(stat4Value, stat4Row, marketCurrency.getYearHigh());
-        showStat(stat5Value, stat5Row, marketCurrency.getOpen());
-        showStat(stat6Value, stat6Row, marketCurrency.getBid());
-        showStat(stat7Value, stat7Row, marketCurrency.getDayLow());
-        showStat(stat8Value, stat8Row, marketCurrency.getYearLow());
+        showStat(previousCloseValue, previousCloseRow, marketCurrency.getPreviousClose());
+        showStat(askValue, askRow, marketCurrency.getAsk());
+        showStat(dayHighValue, dayHighRow, marketCurrency.getDayHigh());
+        showStat(yearHighValue, yearHighRow, marketCurrency.getYearHigh());
+        showStat(openValue, openRow, marketCurrency.getOpen());
+        showStat(bidValue, bidRow, marketCurrency.getBid());
+        showStat(dayLowValue, dayLowRow, marketCurrency.getDayLow());
+        showStat(yearLowValue, yearLowRow, marketCurrency.getYearLow());
 
         statsTable.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
     }
@@ -409,15 +409,14 @@ public class ChartPortraitFragment extends Fragment implements ChartView, BaseRe
     }
 
     @Override
-    public void onItemClick(int position, Object item) {
-        openNews(position, (News) item);
+    public void onItemClick(int position, News item) {
+        openNews(position, item);
     }
 
     public void openNews(int position, News item) {
         Intent intent = new Intent(getContext(), NewsBrowserActivity.class);
-        // These extra names are plain strings. They must match the keys NewsBrowserActivity reads.
-        intent.putExtra("extra_url", item.getLink());
-        intent.putExtra("extra_site_name", item.getAuthor());
+        intent.putExtra(NewsBrowserActivity.EXTRA_URL, item.getLink());
+        intent.putExtra(NewsBrowserActivity.EXTRA_SITE_NAME, item.getAuthor());
         startActivity(intent);
         // The transition runs after startActivity, keyed by the name of the screen pair.
         CurrencyConverterApp.adManager.onTransition(getActivity(), "ChartActivity-NewsBrowserActivity");
