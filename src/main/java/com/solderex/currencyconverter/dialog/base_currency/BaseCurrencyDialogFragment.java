@@ -29,11 +29,11 @@ import com.solderex.currencyconverter.events.CurrencyPickedEvent;
 
 import java.util.List;
 
-public class BaseCurrencyDialogFragment extends DialogFragment implements CurrencyListView, BaseRecyclerAdapter.ItemClickListener {
+public class BaseCurrencyDialogFragment extends DialogFragment implements CurrencyListView, BaseRecyclerAdapter.ItemClickListener<Currency> {
 
     EmptyRecyclerView recyclerView;
     private SimpleSearchRecyclerAdapter listAdapter;
-    private CurrencyListPresenter adapter;
+    private CurrencyListPresenter presenter;
 
     private void bindViews(View view) {
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -71,18 +71,17 @@ public class BaseCurrencyDialogFragment extends DialogFragment implements Curren
     }
 
     @Override
-    public void onItemClick(int position, Object object) {
-        // Items must be Currency instances; anything else throws ClassCastException here.
-        selectCurrency(position, (Currency) object);
+    public void onItemClick(int position, Currency currency) {
+        selectCurrency(position, currency);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The dialog, and with it recyclerView, is created before this callback, so the presenter
-        // can deliver currencies straight away. The field named adapter holds the presenter.
-        adapter = new CurrencyListPresenter(this);
-        adapter.loadCurrencies();
+        // can deliver currencies straight away.
+        presenter = new CurrencyListPresenter(this);
+        presenter.loadCurrencies();
         // super returns no view, so the content set in onCreateDialog is what shows.
         return super.onCreateView(inflater, container, savedInstanceState);
     }

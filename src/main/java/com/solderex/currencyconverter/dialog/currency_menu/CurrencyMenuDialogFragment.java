@@ -119,12 +119,12 @@ public class CurrencyMenuDialogFragment extends DialogFragment implements Curren
 
     private void updateVisibility() {
         // Options are only ever hidden here, never made visible again.
-        if (currency.getType() == 1) {
+        if (currency.getType() == Currency.TYPE_MARKET) {
             firstOptionView.setVisibility(View.GONE);
         }
 
         // A currency counts as the same one only when both type and id match.
-        if (baseCurrency.getType() == 2 || currency.getType() == 2 ||
+        if (baseCurrency.getType() == Currency.TYPE_CUSTOM || currency.getType() == Currency.TYPE_CUSTOM ||
                 (baseCurrency.getType() == currency.getType() && baseCurrency.getId() == currency.getId())) {
             secondOptionView.setVisibility(View.GONE);
         }

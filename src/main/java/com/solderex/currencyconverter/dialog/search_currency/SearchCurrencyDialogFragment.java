@@ -19,6 +19,7 @@ import android.view.Window;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,7 +34,7 @@ import java.util.List;
  * SearchCurrency dialog fragment.
  */
 public class SearchCurrencyDialogFragment extends DialogFragment implements CurrencyListView,
-        SearchView.OnQueryTextListener, BaseRecyclerAdapter.ItemClickListener {
+        SearchView.OnQueryTextListener, BaseRecyclerAdapter.ItemClickListener<Currency> {
 
     Toolbar toolbar;
     EmptyRecyclerView recyclerView;
@@ -69,7 +70,7 @@ public class SearchCurrencyDialogFragment extends DialogFragment implements Curr
         int color = AppPreferences.getInstance().getTheme().equals("theme_material_dark")
                 ? android.R.color.white
                 : R.color.colorPrimaryDark;
-        toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(getContext(), color));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getContext(), color));
         // Get the SearchView and set the query text listener.
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
         searchView.setOnQueryTextListener(this);
@@ -115,9 +116,8 @@ public class SearchCurrencyDialogFragment extends DialogFragment implements Curr
     // ItemClickListener implementation
 
     @Override
-    public void onItemClick(int position, Object object) {
-        // The clicked object must be a Currency, or the cast throws.
-        onCurrencySelected(position, (Currency) object);
+    public void onItemClick(int position, Currency currency) {
+        onCurrencySelected(position, currency);
     }
 
     // =============================================================================================

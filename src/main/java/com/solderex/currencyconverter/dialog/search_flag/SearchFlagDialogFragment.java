@@ -12,6 +12,7 @@ import android.view.Window;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,7 +33,7 @@ import java.util.List;
  * SearchFlag dialog fragment.
  */
 public class SearchFlagDialogFragment extends DialogFragment implements SearchView.OnQueryTextListener,
-        BaseRecyclerAdapter.ItemClickListener {
+        BaseRecyclerAdapter.ItemClickListener<Flag> {
 
     Toolbar toolbar;
     EmptyRecyclerView recyclerView;
@@ -76,7 +77,7 @@ public class SearchFlagDialogFragment extends DialogFragment implements SearchVi
         int color = AppPreferences.getInstance().getTheme().equals("theme_material_dark")
                 ? android.R.color.white
                 : R.color.colorPrimaryDark;
-        toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(getContext(), color));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getContext(), color));
         // Get the SearchView and set the query text listener.
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
         searchView.setOnQueryTextListener(this);
@@ -111,9 +112,8 @@ public class SearchFlagDialogFragment extends DialogFragment implements SearchVi
     // ItemClickListener implementation
 
     @Override
-    public void onItemClick(int position, Object object) {
-        // The clicked object must be a Flag, or the cast throws.
-        onFlagSelected(position, (Flag) object);
+    public void onItemClick(int position, Flag flag) {
+        onFlagSelected(position, flag);
     }
 
     // =============================================================================================

@@ -21,6 +21,7 @@ import com.solderex.currencyconverter.utils.CurrencyFormatter;
 import com.solderex.currencyconverter.utils.NumberFormatter;
 import com.solderex.currencyconverter.utils.FlagResourceResolver;
 import com.solderex.currencyconverter.preferences.AppPreferences;
+import com.solderex.currencyconverter.controller.data.CurrencyAdapterMaker;
 import com.solderex.currencyconverter.model.currency.Currency;
 import com.solderex.currencyconverter.view.BaseRecyclerAdapter;
 import com.solderex.currencyconverter.view.FlagView;
@@ -97,8 +98,8 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
 
     @Override
     public int getItemViewType(int position) {
-        // Only type 2 selects the custom row layout. Every other type uses the standard layout.
-        return getItem(position).getType() == 2 ? customViewType : currencyViewType;
+        // Only a custom currency selects the custom row layout. Every other type uses the standard layout.
+        return getItem(position).getType() == Currency.TYPE_CUSTOM ? customViewType : currencyViewType;
     }
 
     @Override
@@ -111,10 +112,10 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
         String priceString = NumberFormatter.format(currency.getCrossLastTradePrice() * amount);
         String detailsString = CurrencyFormatter.formatDetails(currency, baseCurrency);
         String changeString;
-        // With a base of type 2, the change text is a fixed zero and the background is grey,
+        // With a custom base, the change text is a fixed zero and the background is grey,
         // whatever the row's own change.
-        if (baseCurrency.getType() == 2) {
-            changeString = "0.00 (0.00%)";
+        if (baseCurrency.getType() == Currency.TYPE_CUSTOM) {
+            changeString = CurrencyAdapterMaker.PERCENT_CHANGE_DEFAULT_VALUE;
         } else {
             changeString = CurrencyFormatter.formatChange(currency.getCrossChange(), currency.getCrossPercentChange());
         }
@@ -157,8 +158,8 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
         } else {
             holder.priceTextView.setVisibility(View.VISIBLE);
             holder.dragHandlerImageView.setVisibility(View.GONE);
-            // Outside drag mode, type 2 rows keep the change text hidden.
-            if (currency.getType() == 2) {
+            // Outside drag mode, custom currency rows keep the change text hidden.
+            if (currency.getType() == Currency.TYPE_CUSTOM) {
                 holder.changeTextView.setVisibility(View.INVISIBLE);
             } else {
                 holder.changeTextView.setVisibility(View.VISIBLE);
@@ -205,7 +206,7 @@ public class CurrencyRecyclerAdapter extends BaseRecyclerAdapter<CurrencyRecycle
     }
 
     private void setChangeBackground(double change, View viewToBackgroundSet) {
-        if (baseCurrency.getType() == 2) {
+        if (baseCurrency.getType() == Currency.TYPE_CUSTOM) {
             viewToBackgroundSet.setBackgroundResource(R.drawable.change_grey_bg);
             return;
         }
