@@ -24,15 +24,14 @@ public class FlagView extends AppCompatImageView {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs, int defStyle, int themeResId) {
-        // The fill colour and the border width are read; the flag source is read and discarded.
-        // recycle in finally always releases the array.
+        // The fill colour and the border width are read. recycle in finally always releases the
+        // array.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FlagView,
                 0, 0);
         try {
             color = a.getColor(R.styleable.FlagView_borderColor,
                     ContextCompat.getColor(context, android.R.color.black));
             borderWidth = a.getDimensionPixelSize(R.styleable.FlagView_borderWidth, 0);
-            a.getResourceId(R.styleable.FlagView_flagSrc, 0);
         } finally {
             a.recycle();
         }
@@ -55,8 +54,8 @@ public class FlagView extends AppCompatImageView {
         Bitmap flag = BitmapFactory.decodeResource(getResources(), flagResId);
         // Only width sets the flag size; height affects only the canvas and the circle's vertical
         // centre.
-        Bitmap bf = Bitmap.createScaledBitmap(flag, size, size, true);
-        canvas.drawBitmap(bf, 1 + borderWidth, 1 + borderWidth, paint);
+        Bitmap scaledFlag = Bitmap.createScaledBitmap(flag, size, size, true);
+        canvas.drawBitmap(scaledFlag, 1 + borderWidth, 1 + borderWidth, paint);
 
         return bitmap;
     }

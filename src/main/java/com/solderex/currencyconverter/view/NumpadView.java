@@ -18,11 +18,8 @@ import java.util.List;
  */
 public class NumpadView extends RelativeLayout implements View.OnClickListener {
 
-    /**
-     * Raw list; only addListener fills it, so every element is a NumpadListener. There is no
-     * removal, and a listener added twice is called twice.
-     */
-    private List listeners;
+    /** Only addListener fills it. There is no removal, and a listener added twice is called twice. */
+    private List<NumpadListener> listeners;
 
     public NumpadView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +27,7 @@ public class NumpadView extends RelativeLayout implements View.OnClickListener {
     }
 
     private void init() {
-        listeners = new ArrayList<NumpadListener>();
+        listeners = new ArrayList<>();
         // The inflated layout must contain every id below. A missing one makes findViewById return
         // null and setOnClickListener throw.
         inflate(getContext(), 2131558486, this);
@@ -58,20 +55,20 @@ public class NumpadView extends RelativeLayout implements View.OnClickListener {
     }
 
     private void notifyKeyPress(int keyCode, String keyValue) {
-        for (Object aList : listeners) {
-            ((NumpadListener) aList).onKeyPress(keyCode, keyValue);
+        for (NumpadListener listener : listeners) {
+            listener.onKeyPress(keyCode, keyValue);
         }
     }
 
     private void notifyHide() {
-        for (Object aList : listeners) {
-            ((NumpadListener) aList).onHide();
+        for (NumpadListener listener : listeners) {
+            listener.onHide();
         }
     }
 
     private void notifyShow() {
-        for (Object aList : listeners) {
-            ((NumpadListener) aList).onShow();
+        for (NumpadListener listener : listeners) {
+            listener.onShow();
         }
     }
 

@@ -64,7 +64,7 @@ public class CheatSheetActivity extends BaseActivity {
     // Private methods
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     private void setupToolbar() {

@@ -17,6 +17,8 @@ import com.solderex.currencyconverter.preferences.AppPreferences;
 import com.solderex.currencyconverter.screen.search.fragment.search.adapter.SearchRecyclerAdapter;
 import com.solderex.currencyconverter.view.EmptyRecyclerView;
 
+import java.util.List;
+
 /**
  * Every market currency of the shared list, by name; ticking one tracks it (it joins the main
  * lists), unticking takes it off.
@@ -33,7 +35,7 @@ public class SearchFragment extends Fragment implements SearchRecyclerAdapter.On
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         unbinder = ButterKnife.bind(this, view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        java.util.List<MarketCurrency> currencies = AppPreferences.getDatabase().marketCurrencyDao().getCurrencies(false);
+        List<MarketCurrency> currencies = AppPreferences.getDatabase().marketCurrencyDao().getCurrencies(false);
         currencies.sort((a, b) -> a.getFullName().compareToIgnoreCase(b.getFullName()));
         adapter = new SearchRecyclerAdapter(getContext(), currencies);
         adapter.attachTo(mRecyclerView);

@@ -47,16 +47,16 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<SearchRecyclerAda
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.item_search, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        super.onBindViewHolder(viewHolder, i);
-        MarketCurrency currency = getItem(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        super.onBindViewHolder(viewHolder, position);
+        MarketCurrency currency = getItem(position);
         viewHolder.fullNameTextView.setText(CurrencyNameFormatter.highlightMatch(currency.getFullName(), query));
         viewHolder.trackedCheckBox.setChecked(currency.isTracked());
         bindFlag(viewHolder, currency);
@@ -65,7 +65,7 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<SearchRecyclerAda
         // state.
         viewHolder.trackedCheckBox.setOnClickListener((v) -> {
             if (trackedListener != null) {
-                trackedListener.onTrackedChanged(i, viewHolder.trackedCheckBox.isChecked());
+                trackedListener.onTrackedChanged(position, viewHolder.trackedCheckBox.isChecked());
             }
         });
 
@@ -74,7 +74,7 @@ public class SearchRecyclerAdapter extends BaseRecyclerAdapter<SearchRecyclerAda
         viewHolder.itemView.setOnClickListener((v) -> {
             if (trackedListener != null) {
                 viewHolder.trackedCheckBox.setChecked(!viewHolder.trackedCheckBox.isChecked());
-                trackedListener.onTrackedChanged(i, viewHolder.trackedCheckBox.isChecked());
+                trackedListener.onTrackedChanged(position, viewHolder.trackedCheckBox.isChecked());
             }
         });
     }
