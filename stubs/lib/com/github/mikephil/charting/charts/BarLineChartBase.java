@@ -18,7 +18,7 @@ import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 
 /**
- * A chart view that keeps the data it is given and draws it simply: the data sets (drawData),
+ * A chart view that keeps the data it is given and draws it simply: the data sets (drawDataSet),
  * the left axis' limit lines, and the description in the lower right corner.
  */
 public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<?>>> extends View {
