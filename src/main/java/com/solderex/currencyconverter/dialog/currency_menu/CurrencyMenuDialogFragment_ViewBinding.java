@@ -35,7 +35,7 @@ public class CurrencyMenuDialogFragment_ViewBinding implements Unbinder {
         target.baseLabelView = Utils.findRequiredViewAsType(source, R.id.base_currency_label, "field 'baseLabelView'", TextView.class);
         target.currencyLabelView = Utils.findRequiredViewAsType(source, R.id.currency_label, "field 'currencyLabelView'", TextView.class);
         View view;
-        // All five menu items share onClickMenuItem, so that method must tell them apart by the
+        // All five menu items share onOptionClick, so that method must tell them apart by the
         // clicked view's id.
         view = Utils.findRequiredView(source, R.id.first_action, "field 'firstActionView' and method 'onOptionClick'");
         target.firstActionView = view;
@@ -71,7 +71,7 @@ public class CurrencyMenuDialogFragment_ViewBinding implements Unbinder {
                 target.onOptionClick(v);
             }
         });
-        // A new menu item needs its own id here and a matching branch in onClickMenuItem.
+        // A new menu item needs its own id here and a matching branch in onOptionClick.
         view = Utils.findRequiredView(source, R.id.fourth_option, "field 'fourthOptionView' and method 'onOptionClick'");
         target.fourthOptionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

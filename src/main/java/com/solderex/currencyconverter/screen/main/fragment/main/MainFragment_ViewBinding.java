@@ -21,8 +21,7 @@ public class MainFragment_ViewBinding implements Unbinder {
 
     /**
      * Binds ten required views and no click handlers. The description strings mirror the field
-     * names, so numpadView, which has no m prefix, is quoted that way. Renaming a field should
-     * update its string to keep error messages accurate.
+     * names. Renaming a field should update its string to keep error messages accurate.
      */
     public MainFragment_ViewBinding(MainFragment target, View source) {
         this.target = target;
