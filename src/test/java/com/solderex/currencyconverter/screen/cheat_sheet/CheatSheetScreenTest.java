@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.screen.search.SearchAndPickersTest;
 import com.solderex.currencyconverter.model.CheatSheetItem;
+import com.solderex.currencyconverter.model.CustomCurrency;
 import com.solderex.currencyconverter.model.currency.Currency;
 import com.solderex.currencyconverter.preferences.AppPreferences;
 import com.solderex.currencyconverter.screen.cheat_sheet.fragment.cheat_sheet.cheatsheetlist.CheatSheetAdapter;
@@ -69,7 +71,7 @@ public class CheatSheetScreenTest {
 
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_interbank));
         ShadowLooper.idleMainLooper();
-        androidx.appcompat.app.AlertDialog markups = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog markups = (AlertDialog) ShadowDialog.getLatestDialog();
         markups.getListView().performItemClick(null, 3, 3);
         assertEquals(screen.getString(R.string.interbank_rate) + " +3%", text(screen, R.id.serving_size_interbank_rate_text));
         assertEquals(10 * 0.79 / 153.6 * 1.03, table(screen).getItem(3).getPrice(), 1e-9);
@@ -77,7 +79,7 @@ public class CheatSheetScreenTest {
 
     @Test
     public void customCurrencyOnEitherSide() {
-        com.solderex.currencyconverter.model.CustomCurrency gold = new com.solderex.currencyconverter.model.CustomCurrency();
+        CustomCurrency gold = new CustomCurrency();
         gold.setCode("GLD");
         gold.setPrice("0.5");
         gold.setFlag("japan");

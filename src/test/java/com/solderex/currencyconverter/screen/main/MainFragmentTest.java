@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import com.solderex.currencyconverter.CurrencyConverterApp;
 import com.solderex.currencyconverter.R;
 import com.solderex.currencyconverter.base.activity.BaseActivity;
 import com.solderex.currencyconverter.events.EditModeEvent;
+import com.solderex.currencyconverter.model.CustomCurrency;
 import com.solderex.currencyconverter.model.currency.Currency;
 import com.solderex.currencyconverter.preferences.AppPreferences;
 import com.solderex.currencyconverter.screen.chart.ChartActivity;
@@ -48,7 +51,6 @@ import java.util.Locale;
  * in a host made here, as MainActivity would hold it.
  */
 @RunWith(RobolectricTestRunner.class)
-@SuppressWarnings({"unchecked", "rawtypes"})
 public class MainFragmentTest {
 
     public static class Host extends BaseActivity {
@@ -149,7 +151,7 @@ public class MainFragmentTest {
 
     @Test
     public void currencyMenuActionsDoTheirWork() {
-        com.solderex.currencyconverter.model.CustomCurrency gold = new com.solderex.currencyconverter.model.CustomCurrency();
+        CustomCurrency gold = new CustomCurrency();
         gold.setCurrency("Gold");
         gold.setCode("GLD");
         gold.setPrice("0.5");
@@ -232,8 +234,8 @@ public class MainFragmentTest {
         MainMenuBottomSheetFragment.newInstance().show(host.getSupportFragmentManager(), "menu");
         ShadowLooper.idleMainLooper();
         menuSheet().getDialog().findViewById(R.id.menu_rate_us).performClick();
-        androidx.appcompat.app.AlertDialog rateUs = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        rateUs.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog rateUs = (AlertDialog) ShadowDialog.getLatestDialog();
+        rateUs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("market://details?id=com.solderex.currencyconverter", opened().getData().toString());
         assertTrue(!AppPreferences.getInstance().isRateUsEnabled());

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,10 +44,10 @@ public class SearchAndPickersTest {
 
     private static List<String> codes(RecyclerView.Adapter<?> adapter) {
         List<String> codes = new ArrayList<>();
-        List<?> items = adapter instanceof SearchRecyclerAdapter ? ((SearchRecyclerAdapter) adapter).getItems()
-                : ((SimpleSearchRecyclerAdapter) adapter).getItems();
-        for (Object item : items) {
-            codes.add(((Currency) item).getCode());
+        List<? extends Currency> items = adapter instanceof SearchRecyclerAdapter
+                ? ((SearchRecyclerAdapter) adapter).getItems() : ((SimpleSearchRecyclerAdapter) adapter).getItems();
+        for (Currency item : items) {
+            codes.add(item.getCode());
         }
         return codes;
     }
@@ -119,7 +121,7 @@ public class SearchAndPickersTest {
     public static void pick(FragmentActivity screen, String tag, String name, String code) {
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
-        SearchView searchView = (SearchView) ((androidx.appcompat.widget.Toolbar) dialog.getDialog()
+        SearchView searchView = (SearchView) ((Toolbar) dialog.getDialog()
                 .findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
         searchView.setQuery(name, false);
         RecyclerView list = dialog.getDialog().findViewById(R.id.recyclerView);
@@ -161,7 +163,7 @@ public class SearchAndPickersTest {
         ShadowLooper.idleMainLooper();
 
         MainFragment fragment = (MainFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
-        assertEquals("NGN", ((android.widget.TextView) fragment.getView().findViewById(R.id.code)).getText().toString());
+        assertEquals("NGN", ((TextView) fragment.getView().findViewById(R.id.code)).getText().toString());
         assertTrue(tracked().contains("NGN"));
         MarketCurrency naira2 = AppPreferences.getDatabase().marketCurrencyDao().getByCode("NGN");
         assertTrue(naira2.isTracked());
